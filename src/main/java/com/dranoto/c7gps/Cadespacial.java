@@ -1,0 +1,464 @@
+package com.dranoto.c7gps;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.os.Environment;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.CircleOptions;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.PolygonOptions;
+import com.google.android.gms.maps.model.PolylineOptions;
+
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+
+/**
+ * Loads a coordinate file chosen in the spinner, draws its points on a satellite map, and shows
+ * path length, area and line count.
+ */
+public class Cadespacial extends FragmentActivity implements OnMapReadyCallback {
+
+    private GoogleMap map;
+    /**
+     * Parallel arrays indexed by nvap: lt0 holds longitude and lr0 holds latitude. There is room
+     * for 1000 points.
+     */
+    double lt0[]=new double[1000];
+    double lr0[]=new double[1000];
+    double area10,lati50;
+    private CameraPosition cameraPosition;
+    PolylineOptions polylineOptions;
+    float zoom90;
+    Spinner spinner2;
+    TextView textView1,textView2,textView3,textView4;
+    RadioButton radioButton5,radioButton6, radioButton7;
+    public String pasta_coordenadas = "";
+    public String nome_arquivo = null;
+    private ArrayList<LatLng> listapontos = null;
+    private ArrayList<LatLng> listapontos1 = null;
+    EditText editText1;
+    int sele,nvap;
+    double longi50;
+    String caminho_absoluto;
+    FileUtils2 fileUtils2 = new FileUtils2();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.cadespacial);
+
+        sele=1;
+
+        SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager()
+                .findFragmentById(R.id.map);
+        mapFragment.getMapAsync(this);
+
+        spinner2=(Spinner)findViewById(R.id.spinner2);
+        textView2=(TextView)findViewById(R.id.textView2);
+        textView1=(TextView)findViewById(R.id.textView1);
+        textView3=(TextView)findViewById(R.id.textView3);
+        textView4=(TextView)findViewById(R.id.textView4);
+        editText1=(EditText)findViewById(R.id.editText1);
+        radioButton5=(RadioButton)findViewById(R.id.radioButton5);
+        radioButton6=(RadioButton)findViewById(R.id.radioButton6);
+        radioButton7=(RadioButton)findViewById(R.id.radioButton7);
+
+        zoom90=18;
+
+        // Both the spinner's file list and calcular read from this folder.
+        pasta_coordenadas= Environment.getExternalStorageDirectory().toString()+"/Campeiro/coordenadas";
+
+        listapontos = new ArrayList<LatLng>();
+        listapontos1 = new ArrayList<LatLng>();
+
+        preenche_spinner();
+
+    }
+
+    /**
+     * Picking an item, including the spinner's first automatic selection, sets nome_arquivo and
+     * reloads the map through calcular.
+     */
+    public void preenche_spinner() {
+
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
+                android.R.layout.simple_spinner_dropdown_item, FileUtils2.getNomesArquivos(pasta_coordenadas) );
+        adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spinner2.setAdapter(adapter);
+        spinner2.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                nome_arquivo=parent.getItemAtPosition(position).toString();
+                calcular();
+            }
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+            }
+        });
+    }
+
+    /**
+     * Column layout per line: 0 latitude, 1 longitude, 2 and 3 planar X/Y. Only X/Y feed the
+     * length and area, and only lat/lon are drawn.
+     */
+    public void calcular() {
+
+        map.clear();
+        listapontos.clear();
+        listapontos1.clear();
+        if (nome_arquivo != null) {
+
+            ArrayList<String> p = fileUtils2.lerArquivo(pasta_coordenadas+"/"+nome_arquivo,5);
+            if (p != null) {
+                nvap=0;
+                double latitude=0,longitude=0;
+                // There is one slot per line read, so the indices stay aligned with p.
+                double xa[] = new double[p.size()];
+                double ya[] = new double[p.size()];
+                for (int i = 0; i < p.size(); i++) {
+                    double lat_lida;
+                    try {
+                        String[] sep = p.get(i).split(",");
+                        xa[i]=(Double.parseDouble(sep[2]));
+                        ya[i]=(Double.parseDouble(sep[3]));
+                        lat_lida = Double.parseDouble(sep[0]);
+                        longitude = Double.parseDouble(sep[1]);
+                    } catch (Exception e) {
+                        continue;
+                    }
+                    // Latitude is committed only after all four fields parse. Longitude is parsed
+                    // last, so a failed line changes neither.
+                    latitude = lat_lida;
+                    try {
+                        LatLng pontox = new LatLng(latitude, longitude);
+                        listapontos.add(pontox);
+                        listapontos1.add(pontox);
+                        lt0[nvap]=longitude;
+                        lr0[nvap]=latitude;
+                        // desenha_circulo draws at lati50/longi50, so they must be set before it
+                        // is called.
+                        lati50=latitude;
+                        longi50=longitude;
+                        desenha_circulo();
+                        nvap++;
+                    } catch (Exception e) {
+                    }
+                }
+
+                // Shoelace sums: area8 and area9 are the cross products and area7 is the open-path
+                // length. For the square (0,0),(100,0),(100,100),(0,100): area8=20000, area9=0,
+                // area3=-20000, area7=300 (no closing side).
+                double area9=0,area8=0,area7=0,area3=0;
+
+                for (int i9 = 0; i9 < p.size() - 1; i9++) {
+                    area8= area8+ (xa[i9] * ya[i9 + 1]);
+                    area9= area9+ (ya[i9] * xa[i9 + 1]);
+                    area7=area7+ Math.sqrt(Math.pow(ya[i9]-ya[i9+1],2)+ Math.pow(xa[i9]-xa[i9+1],2));
+                }
+
+                // Adds the closing last-to-first term. The sign follows point order.
+                area3= area9+ (ya[p.size() - 1] * xa[0]) - (area8 + (xa[p.size() - 1] * ya[0]) );
+
+                // DecimalFormat uses the locale's decimal mark, so the results below replace ","
+                // with ".".
+                DecimalFormat df5 = new DecimalFormat("#####.##");
+                df5.setMaximumFractionDigits(2);
+                DecimalFormat df6=new DecimalFormat("#######.####");
+                df6.setMaximumFractionDigits(4);
+
+                textView1.setText(String.valueOf(df5.format(area7).replace(",", ".")));
+                // area3/2 gives the area and /10000 gives hectares, hence one divisor of 20000.
+                textView2.setText(String.valueOf(df5.format(area3/20000).replace(",", ".")));// (10 000 m2 = 1 ha)
+                textView3.setText(String.valueOf(df6.format(area3/2)).replace(",", "."));
+                // This counts every line read, skipped ones included.
+                textView4.setText(String.valueOf(p.size()));
+
+                //zoom
+                cameraPosition = new CameraPosition.Builder().target(new LatLng(latitude, longitude)).zoom(zoom90).build();
+                map.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
+
+                if (radioButton5.isChecked()) {
+                    desenha_circulo2();
+                }
+
+                if (radioButton6.isChecked()) {
+                    desenha_circulo();
+                    desenha_linha();
+                }
+
+                if (radioButton7.isChecked()) {
+                    desenha_circulo();
+                    desenha_poligono();
+                }
+            }
+
+        }
+
+    }
+
+    /**
+     * Needs at least three points. The list is emptied after drawing, so a second call before the
+     * next calcular draws nothing.
+     */
+    public void desenha_poligono() {
+
+        if (listapontos.size() >= 3) {
+
+            PolygonOptions ply = new PolygonOptions();
+            ply.addAll(listapontos);
+            ply.strokeColor(Color.BLUE);
+            ply.strokeWidth(7);
+            map.addPolygon(ply);
+
+            listapontos.clear();
+
+        }
+
+    }
+
+    /**
+     * Markers are numbered from 1 in file order. Only the first nvap entries are valid.
+     */
+    public void desenha_circulo2() {
+
+        for (int i8=0;i8<nvap;i8++) {
+
+            LatLng posx=new LatLng(lr0[i8],lt0 [i8]);
+            map.addMarker(new MarkerOptions().position(posx).icon(BitmapDescriptorFactory.fromBitmap(writeTextOnDrawable(R.drawable.ponto3, String.valueOf(i8 + 1)))));
+
+        }
+
+    }
+
+    /**
+     * Draws a 1 m circle at whatever point was last stored in lati50/longi50, from a file or a map
+     * click.
+     */
+    public void desenha_circulo() {
+
+        CircleOptions circleOptions = new CircleOptions()
+                .center(new LatLng(lati50, longi50))
+                .radius(1)
+                .strokeColor(Color.RED)
+                .fillColor(Color.WHITE);
+        map.addCircle(circleOptions);
+
+    }
+
+    /**
+     * Needs two points. Like the polygon, it consumes listapontos1.
+     */
+    public void desenha_linha() {
+
+        if (listapontos1.size() >= 2) {
+
+            PolylineOptions rectOptions = new PolylineOptions();
+
+            rectOptions.addAll(listapontos1);
+            rectOptions.color(Color.RED);
+            rectOptions.width(3);
+            map.addPolyline(rectOptions);
+
+            listapontos1.clear();
+
+        }
+
+    }
+
+    @Override
+    public void onMapReady(GoogleMap googleMap) {
+
+        map = googleMap;
+
+        map.getUiSettings().setRotateGesturesEnabled(false);
+        map.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
+        // This requires location permission at runtime, or the map throws a SecurityException.
+        map.setMyLocationEnabled(true);
+
+        LatLng santamaria = new LatLng(-29.718, -53.714);
+        map.addMarker(new MarkerOptions().position(santamaria).title("REFERÊNCIA"));
+        map.moveCamera(CameraUpdateFactory.newLatLng(santamaria));
+        map.animateCamera(CameraUpdateFactory.zoomTo(10));
+
+        // Listeners can only be attached once map is non-null.
+        apos_mapa_ok();
+
+    }
+
+    public void apos_mapa_ok() {
+
+        // Returning true consumes the click, so markers show no info window and do not re-centre
+        // the camera.
+        map.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
+            @Override
+            public boolean onMarkerClick(Marker marker) {
+                return true;
+            }
+        });
+
+        // The click marker is added invisible. With no location fix, getMyLocation fails, and the
+        // camera just moves to the point.
+        map.setOnMapClickListener(new GoogleMap.OnMapClickListener() {
+            @Override
+            public void onMapClick(LatLng point) {
+
+                sele=1;
+                MarkerOptions options = new MarkerOptions();
+                options.position(point);
+                options.snippet("Blah");
+                options.visible(false);
+                options.title(point.latitude + " : " + point.longitude);
+                lati50=point.latitude;
+                longi50=point.longitude;
+
+                // Later calcular calls zoom to 14 instead of the initial 18.
+                zoom90=14;
+
+                double lon1=0;
+                double lat1=0;
+                try {
+                    lat1 = map.getMyLocation().getLatitude();
+                    lon1 = map.getMyLocation().getLongitude();
+                }catch (Exception e){
+                    map.animateCamera(CameraUpdateFactory.newLatLng(point));
+                    map.addMarker(options);
+                    return;
+                }
+
+                double difx,dify,distx;
+                double hip;
+                double angulo;
+
+                //calcula distância
+
+                difx=(point.longitude-lon1)*30.87/0.000277777;
+                dify=(point.latitude-lat1)*30.87/0.000277777;
+
+                hip=Math.sqrt(Math.pow(difx,2)+ Math.pow(dify,2) );
+
+                // If dify is 0, the ratio is infinite and the angle is 90. If the click is on the
+                // current location, it is NaN.
+                angulo=Math.abs(Math.atan(difx/dify)*180/Math.PI);
+
+                //dentro das coordenadas geográficas (map)
+
+                if (difx == Math.abs(difx) && dify > Math.abs(dify)) {//norte
+                    angulo = angulo;
+                    distx = Math.sin(Math.toRadians(angulo)) * hip;
+                }
+
+                if (difx == Math.abs(difx) && dify < Math.abs(dify)) {//sul
+                    angulo = 180 - angulo;
+                    distx = Math.cos(Math.toRadians(90 - angulo)) * hip;
+                }
+
+                if (difx != Math.abs(difx) && dify < Math.abs(dify)) {//nordeste
+                    angulo = 180 + angulo;
+                    distx = Math.cos(Math.toRadians(90-angulo)) * hip;
+                }
+
+                if (difx != Math.abs(difx) && dify > Math.abs(dify)) {//noroeste
+                    angulo = 360-angulo;
+                    distx = Math.sin(Math.toRadians(angulo)) * hip;
+                }
+
+                map.addMarker(options);
+
+            }
+
+        });
+
+    }
+
+    /**
+     * Takes a View so it can be used as a click handler. A blank or whitespace-only recipient only
+     * sets an error on the field.
+     */
+    public void email100(View v)  {
+
+        caminho_absoluto=pasta_coordenadas+"/"+nome_arquivo;
+
+            if (editText1.getText().toString().trim().length()<1) {
+                    editText1.setError("Informe o  destinatário de correio eletronico");
+            } else {
+                Email email=new Email(this);
+                email.enviar_email(editText1.getText().toString().trim(),"Arquivo geotxt","Em anexo arquivo de coordenadas geográficas - Geotxt",caminho_absoluto);
+            }
+
+    }
+
+    /**
+     * The decoded resource is copied as mutable ARGB_8888 because Canvas can only draw on a
+     * mutable bitmap.
+     */
+    private Bitmap writeTextOnDrawable(int drawableId, String text) {
+
+        Bitmap bm = BitmapFactory.decodeResource(getResources(), drawableId).copy(Bitmap.Config.ARGB_8888, true);
+
+        Typeface tf = Typeface.create("Helvetica", Typeface.BOLD);
+
+        Paint paint = new Paint();
+        paint.setStyle(Paint.Style.FILL);
+        paint.setColor(Color.YELLOW);
+        paint.setTypeface(tf);
+        paint.setTextAlign(Paint.Align.CENTER);
+        paint.setTextSize(convertToPixels(this, 11));
+
+        Rect textRect = new Rect();
+        paint.getTextBounds(text, 0, text.length(), textRect);
+
+        Canvas canvas = new Canvas(bm);
+
+        // The width is measured at 11dp. If it comes within 4 px of the bitmap width, the text
+        // drops to 10dp without being measured again.
+        if(textRect.width() >= (canvas.getWidth() - 4))
+            paint.setTextSize(convertToPixels(this, 10));
+        // Align.CENTER centres horizontally, but y is the baseline, so the text sits above the
+        // vertical middle.
+        canvas.drawText(text, canvas.getWidth()/2, canvas.getHeight()/2, paint);
+
+        return bm;
+    }
+
+    /**
+     * Rounds dp*density to the nearest pixel. For example, 11dp at density 1.5 gives 16.5+0.5,
+     * which becomes 17.
+     */
+    public int convertToPixels(Context context, int nDP)
+    {
+        final float conversionScale = context.getResources().getDisplayMetrics().density;
+
+        return (int) ((nDP * conversionScale) + 0.5f) ;
+
+    }
+
+    @Override
+    public void onBackPressed() {
+        finish();
+    }
+
+}

@@ -1,0 +1,134 @@
+package com.dranoto.c7gps;
+
+import java.io.BufferedReader;
+import java.io.BufferedWriter;
+import java.io.File;
+import java.io.FileFilter;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.FileReader;
+import java.io.IOException;
+import java.io.OutputStreamWriter;
+import java.util.ArrayList;
+import java.util.StringTokenizer;
+
+public class FileUtils {
+
+	
+	private FileOutputStream fos;
+	private BufferedReader leitor;
+	
+/*============================================================================================
+Verifica e Formata o nome do aquivo
+===========================================================================================*/
+	public String formataNomeArq(String nomearq, String extensao) {
+		String str;
+		if (nomearq.length() < extensao.length()) return nomearq+extensao;
+		// Only a trailing ".txt" counts, whatever extensao is: "pontos" with ".txt" becomes
+		// "pontos.txt", and "pontos.txt" stays unchanged.
+		str = nomearq.substring(nomearq.length()-4, nomearq.length());
+		if (str.equals(".txt")) return nomearq;
+		else return nomearq+extensao;
+	}
+	
+	public String tiraExtensao(String nomearq, String extensao){
+		if (nomearq.length() > extensao.length()){
+			// Cuts as many characters as the extension has without checking them, so "area.txt"
+			// with ".txt" gives "area".
+			return nomearq.substring(0 , nomearq.length()-extensao.length());
+		}
+		else {
+			// A name no longer than the extension gives null.
+			return null;
+		}
+	}
+	
+/*============================================================================================
+Salva o texto no arquivo ARQUIVO
+===========================================================================================*/		
+	public void escreveArquivo(String arquivo, String texto1, boolean sobrepoe) {
+		BufferedWriter saida = null;
+		File arq = null;
+
+		arq = new File (arquivo);
+		try {
+			// With sobrepoe true the text is appended; with false the file is truncated first.
+			fos = new FileOutputStream(arq, sobrepoe);
+		} catch (FileNotFoundException e1) {
+			// Errors opening or writing the file are only printed and never reach the caller.
+			e1.printStackTrace();
+		}
+		try {
+			saida = new BufferedWriter(new OutputStreamWriter(fos));
+			try {
+				saida.write(texto1);
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}finally {
+			if (saida != null)
+				try {
+					// Closing flushes the buffered text and also closes the underlying stream.
+					saida.close();
+				} catch (IOException e) {
+					
+				}
+		}
+	}
+	
+	
+/*============================================================================================
+Cria e retorna a LISTA preenchida com os arquivos .TXT do DIRETORIO		
+===========================================================================================*/	
+	public ArrayList<String> getNomesArquivos(String diretorio) {
+		ArrayList<String> lista = new ArrayList<String>();
+		File dir = new File(diretorio);
+		File[] listaarquivos = dir.listFiles (new FileFilter (){
+			public boolean accept(File file){
+		      // The match is case-sensitive, so ".TXT" files are left out. Only bare names are
+		      // listed, in whatever order listFiles gives.
+		      return file.getName().endsWith(".txt");
+		      }
+		});
+		for (int i =0; i<listaarquivos.length; i++){
+			lista.add(listaarquivos[i].getName());
+		}
+		
+		return lista;
+	}
+	
+/*============================================================================================
+Carrega o ARQUIVO e retorna as LINHAS maiores que NUMFIELDS em uma LISTA
+===========================================================================================*/	
+	public ArrayList<String> lerArquivo(String arquivo, int numfields){
+		ArrayList<String> listalinhas = new ArrayList<String>();
+		String liney, endereconews;
+		StringTokenizer nnews;
+		FileReader arq;
+        
+		try {
+			arq = new FileReader(arquivo);
+			leitor = new BufferedReader(arq);
+	        
+	        // readLine strips the line terminator, so the tokenizer below yields the whole line.
+	        while ((liney = leitor.readLine()) != null){   
+	        	// Only lines longer than numfields characters are kept, so with zero, blank lines
+	        	// are skipped.
+	        	if (liney.length() > (numfields))
+		        	{
+		        		nnews = new StringTokenizer(liney, "\n");      		
+		        		endereconews = nnews.nextToken();
+		        		listalinhas.add(endereconews);
+		        	}
+	    	}	
+			
+		} catch (Exception e) {
+	    		// Any failure drops the lines already read and returns null.
+	    		return null;
+	    }
+		return listalinhas;	
+	}
+	
+	
+	
+}
