@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the Google Maps renderer (Google Play services), which cannot run here: it keeps
+ * what the Mapa and Navegação screens hand it and draws nothing.
+ */
+package com.google.android.gms.maps;
+
+public interface OnMapReadyCallback {
+    void onMapReady(GoogleMap googleMap);
+}

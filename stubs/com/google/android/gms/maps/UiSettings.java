@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the Google Maps renderer (Google Play services), which cannot run here: it keeps
+ * what the Mapa and Navegação screens hand it and draws nothing.
+ */
+package com.google.android.gms.maps;
+
+public final class UiSettings {
+
+    public boolean rotateGesturesEnabled = true;
+
+    public void setRotateGesturesEnabled(boolean enabled) {
+        rotateGesturesEnabled = enabled;
+    }
+}
