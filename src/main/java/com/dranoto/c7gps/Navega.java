@@ -145,8 +145,8 @@ public class Navega extends FragmentActivity implements OnMapReadyCallback, andr
         // Updates are requested every 5000 ms with no minimum distance, so a fix arrives even when
         // standing still.
         locMgr.requestLocationUpdates(LocationManager.GPS_PROVIDER, milisegundos, metros, this);
-        pasta_coordenadas1 = Environment.getExternalStorageDirectory().toString() + "/campeiro/coordenadas";
-        pasta_coordenadas2 = Environment.getExternalStorageDirectory().toString() + "/campeiro/pontos_malha";
+        pasta_coordenadas1 = Environment.getExternalStorageDirectory().toString() + "/Campeiro/coordenadas";
+        pasta_coordenadas2 = Environment.getExternalStorageDirectory().toString() + "/Campeiro/pontos_malha";
         pasta_coordenadas=pasta_coordenadas1;
 
         zoom90=(float)17.00;
