@@ -238,13 +238,13 @@ public class Nmea extends Activity implements LocationListener, OnNmeaMessageLis
 				
 				g = h + mn + apx; 
 				
-				// O HEMISFERIO NAO E USADO: A LATITUDE FICA SEMPRE NEGATIVA
-				NS.equals("S");
-				g = (-1 * g);   // JA COLOCA OS SINAIS PARA LATITUDE
+				if (NS.equals("S")) {
+					g = (-1 * g);   // JA COLOCA OS SINAIS PARA LATITUDE
+				}
 				
-				// Longitude is dddmm.mmmm; the first degree digit is skipped, so only two-digit
-				// degrees are read, and index 5 is the decimal point.
-				int lonh = Integer.valueOf(valor[4].substring(1, 3)).intValue();
+				// Longitude is dddmm.mmmm: characters 0-2 are degrees, and index 5 is the decimal
+				// point.
+				int lonh = Integer.valueOf(valor[4].substring(0, 3)).intValue();
 				int lonm = Integer.valueOf(valor[4].substring(3, 5)).intValue();
 				String ls = valor[4].substring(6, 10);// ISOLA OS DECIMAIS DE MINUTOS DA LONGITUDE
 				int l1 = Integer.valueOf(ls).intValue()*6; // CONVERTE OS DECIMAIS DE MINUTOS PARA DECIMAIS DE SEGUNDOS
@@ -255,7 +255,7 @@ public class Nmea extends Activity implements LocationListener, OnNmeaMessageLis
 				else{
 				l2 = "0" + String.valueOf(l1);
 				}
-				double c = Double.valueOf(valor[4].substring(1, 3).trim() + "." + valor[4].substring(3, 5).trim() + l2.trim());
+				double c = Double.valueOf(valor[4].substring(0, 3).trim() + "." + valor[4].substring(3, 5).trim() + l2.trim());
 				c = c*10000;
 				int min2 =  (int) (c/100); // FORMA OS MINUTOS DA LONGITUDE
 				min2 = min2*100;
