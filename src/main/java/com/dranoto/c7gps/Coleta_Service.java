@@ -174,7 +174,7 @@ public class Coleta_Service extends Service implements LocationListener {
 
     @Override
     public IBinder onBind(Intent intent) {
-        return null;
+        return new Coleta_Service_Binder(this);
     }
 
     @Override
@@ -225,13 +225,11 @@ public class Coleta_Service extends Service implements LocationListener {
      */
     public static String calcula_area(ArrayList<MyGeoPoint> listageo) {
         if (listageo.size() >= 3) {
-            GeoUtils geoUtils_ = new GeoUtils();
-            double[] utm0 = new double[2];
             double[] x = new double[listageo.size()];
             double[] y = new double[listageo.size()];
             for (int i = 0; i < listageo.size(); i++) {
-                x[i] = utm0[0];
-                y[i] = utm0[1];
+                x[i] = listageo.get(i).getUtm_e();
+                y[i] = listageo.get(i).getUtm_n();
             }
             double inicio = 0;
             double soma = 0;
