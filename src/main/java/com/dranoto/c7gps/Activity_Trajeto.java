@@ -136,10 +136,12 @@ import java.util.Calendar;
                     traj_btn_comecar.setBackgroundResource(R.drawable.button_vermelho);
                     traj_btn_comecar.setText("Parar");
                     comeco = 1;
+                    servico();
                 } else {
                     traj_btn_comecar.setBackgroundResource(R.drawable.cab_button);
                     traj_btn_comecar.setText("Começar");
                     comeco = 0;
+                    stopService(service);
                 }
                 break;
         }
@@ -463,6 +465,9 @@ import java.util.Calendar;
             setGpsStatus(2);
 
             setPoint(location.getLatitude(), location.getLongitude(), location.getAltitude());
+            // Distance and speed are the ones Coleta_Service keeps while it records.
+            setDistancia(Coleta_Service.distancia);
+            traj_txt_vel.setText(df.format(Coleta_Service.velocidade));
 
             // npts counts every fix received while recording. npontos counts only the points
             // written.
@@ -592,6 +597,11 @@ import java.util.Calendar;
 
     public void servico()
     {
+        service.putExtra("segundos", getIntervaloTempo());
+        service.putExtra("arquivo", traj_txt_nome_arquivo.getText().toString());
+        service.putExtra("pasta", pasta_coordenadas);
+        service.putExtra("kml", kml);
+        startService(service);
     }
 
 
