@@ -332,11 +332,11 @@ public class Activity_Coleta extends Activity implements LocationListener {
 	public void onLocationChanged(Location location) {
 		// ao alterar localizacao
 		this.setGpsStatus(2);
+		acuracia = location.getAccuracy();
 		setPoint(location.getLatitude(), location.getLongitude(), location.getAltitude());
 		latitude = location.getLatitude();
 		longitude = location.getLongitude();
 		altitude = location.getAltitude();
-		acuracia = location.getAccuracy();
 	}
 
 	@Override
