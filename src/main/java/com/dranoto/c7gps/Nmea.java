@@ -415,6 +415,7 @@ public class Nmea extends Activity implements LocationListener, OnNmeaMessageLis
 		Toast.makeText(this,"Ponto salvo!", Toast.LENGTH_LONG).show();
 		// Unticking stops averaging. The counters and means are kept until novo10.
 		checkBox1.setChecked(false);
+		rec=0;
 	}
 	
 	
