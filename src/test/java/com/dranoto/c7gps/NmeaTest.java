@@ -77,7 +77,7 @@ public class NmeaTest {
         assertFalse(nmea.checkBox1.isChecked());
         String saved = Phone.read("coordenadas/geoarquivo.txt");
         assertTrue(saved, saved.startsWith(nmea.getPoint() + ",X\n"));
-        assertTrue(saved.startsWith("29.75205666"));
+        assertTrue(saved, saved.matches("29\\.7520566\\d*,120\\.5020566\\d*,[^,]+,[^,]+,545\\.4,X\n"));
         receive("$GPGSA,A,3,04,05,,09,12,,,24,,,,,2.5,1.3,2.1*39");
         receive(NORTH_EAST);
         assertEquals("2", nmea.txtnuM.getText().toString());
