@@ -2,6 +2,7 @@ package com.dranoto.c7gps;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,7 +27,7 @@ public class HomeTest {
     public void withThePermissionsTheSplashMakesTheFoldersAndOpensMenu() {
         Phone.grant();
         Menu menu = Phone.launch();
-        assertTrue(menu != null);
+        assertNotNull(menu);
         for (String folder : new String[] { "coordenadas", "arquivos", "bd", "pontos_malha" }) {
             assertTrue(folder, Phone.file(folder).isDirectory());
         }

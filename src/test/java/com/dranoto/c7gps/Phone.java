@@ -38,7 +38,11 @@ class Phone {
             Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
             Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE };
 
-    /** Frames come at the display's rate as the clock runs, not all at once. */
+    /**
+     * Frames come at the display's rate as the clock runs. Else Robolectric draws the next frame at
+     * once, and a view that redraws on every frame (the splash's fade, the satellite views) never
+     * lets the looper go idle.
+     */
     static void display() {
         ShadowChoreographer.setPaused(true);
     }
