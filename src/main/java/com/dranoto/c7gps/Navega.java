@@ -169,8 +169,8 @@ public class Navega extends FragmentActivity implements OnMapReadyCallback, andr
                     Calendar mCal = Calendar.getInstance();
                 } else {
                     rec=0;
-                    editLat.setText(String.valueOf(klat).substring(0,11));
-                    editLong.setText(String.valueOf(klon).substring(0,11));
+                    editLat.setText(String.valueOf(mlat).substring(0,11));
+                    editLong.setText(String.valueOf(mlon).substring(0,11));
                 }
             }
         });

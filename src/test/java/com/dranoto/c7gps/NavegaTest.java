@@ -92,6 +92,15 @@ public class NavegaTest {
     }
 
     @Test
+    public void untickingLiberaGpsLeavesTheLastFixInTheFields() {
+        navega.libera_gps.performClick();
+        Phone.fix(-29.7512345678, -53.7498765432, 100, 3);
+        navega.libera_gps.performClick();
+        assertEquals("-29.7512345", navega.editLat.getText().toString());
+        assertEquals("-53.7498765", navega.editLong.getText().toString());
+    }
+
+    @Test
     public void inTapModeATapGivesDistanceAndAzimuthFromTheChosenPoint() {
         navega.libera_gps.performClick();
         Phone.fix(-29.751, -53.749, 100, 3);
