@@ -213,13 +213,13 @@ public class Nmea extends Activity implements LocationListener, OnNmeaMessageLis
 				String las = valor[2].substring(5, 9); // ISOLA OS DECIMAIS DE MINUTOS DA LATITUDE
 				int s1 = Integer.valueOf(las).intValue()*6; // CONVERTE OS DECIMAIS DE MINUTOS PARA DECIMAIS DE SEGUNDOS
 				String s2 = "0";
-				// Four decimal-minute digits times 6 give at most 59994, so s2 is padded to five
-				// digits when s1 has only four.
+				// Four decimal-minute digits times 6 give at most 59994, so s2 is padded with
+				// zeros to five digits when s1 has fewer.
 				if(s1>=10000){
 					s2 = String.valueOf(s1);
 				}
 				else{
-				s2 = "0" + String.valueOf(s1);
+				s2 = String.format("%05d", s1);
 				}
 
 				// Worked example for "2945.1234": degrees 29, minutes 45, decimal minutes "1234"
@@ -253,7 +253,7 @@ public class Nmea extends Activity implements LocationListener, OnNmeaMessageLis
 					l2 = String.valueOf(l1); 
 				}
 				else{
-				l2 = "0" + String.valueOf(l1);
+				l2 = String.format("%05d", l1);
 				}
 				double c = Double.valueOf(valor[4].substring(0, 3).trim() + "." + valor[4].substring(3, 5).trim() + l2.trim());
 				c = c*10000;

@@ -46,6 +46,9 @@ public class NmeaTest {
         receive(SOUTH_WEST);
         assertEquals("-29.7520566", nmea.txtLat.getText().toString());
         assertEquals("-53.5020566", nmea.txtLon.getText().toString());
+        receive("$GNGGA,123519,2941.0100,S,05348.0075,W,1,08,0.9,545.4,M,46.9,M,,*47");
+        assertEquals("29º 41' 0.6'' S", nmea.txt_latitude.getText().toString());
+        assertEquals("53º 48' 0.45'' W", nmea.txt_longitude.getText().toString());
 
         nmea.spinner2.setSelection(1);
         Phone.frames(100);
