@@ -231,7 +231,6 @@ import java.util.Calendar;
         double[] coord = geoUtils.decimalUTM(loc_latitude,loc_longitude);
         traj_txt_e.setText(geoUtils.format(coord[0],"#######.###"));
         traj_txt_n.setText(geoUtils.format(coord[1],"#######.###"));
-        // acuracia is updated only while recording, so this shows the last recorded accuracy.
         traj_txt_ac.setText(dfDist.format(acuracia)+"  m");
 
     }
@@ -464,6 +463,7 @@ import java.util.Calendar;
             // Any fix marks GPS as ready, which enables the start button.
             setGpsStatus(2);
 
+            acuracia = location.getAccuracy();
             setPoint(location.getLatitude(), location.getLongitude(), location.getAltitude());
             // Distance and speed are the ones Coleta_Service keeps while it records.
             setDistancia(Coleta_Service.distancia);
@@ -476,8 +476,6 @@ import java.util.Calendar;
                 lati = location.getLatitude();
                 longi = location.getLongitude();
                 alti = location.getAltitude();
-
-                acuracia = location.getAccuracy();
 
                 npts += 1;
                  trans101();

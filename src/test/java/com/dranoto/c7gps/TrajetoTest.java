@@ -41,6 +41,7 @@ public class TrajetoTest {
 
         Phone.fix(-29.75, -53.75, 100, 3);
         assertEquals("29º 45' 0'' S", trajeto.traj_txt_latitude.getText().toString());
+        assertEquals("3  m", trajeto.traj_txt_ac.getText().toString());
         assertEquals("0", trajeto.traj_txt_dist.getText().toString());
         assertEquals("0", trajeto.traj_txt_vel.getText().toString());
         trajeto.setIntervaloTempo(1);
