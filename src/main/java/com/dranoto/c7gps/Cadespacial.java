@@ -171,7 +171,7 @@ public class Cadespacial extends FragmentActivity implements OnMapReadyCallback 
 
                 // Shoelace sums: area8 and area9 are the cross products and area7 is the open-path
                 // length. For the square (0,0),(100,0),(100,100),(0,100): area8=20000, area9=0,
-                // area3=-20000, area7=300 (no closing side).
+                // area3=20000, area7=300 (no closing side).
                 double area9=0,area8=0,area7=0,area3=0;
 
                 for (int i9 = 0; i9 < p.size() - 1; i9++) {
@@ -180,8 +180,8 @@ public class Cadespacial extends FragmentActivity implements OnMapReadyCallback 
                     area7=area7+ Math.sqrt(Math.pow(ya[i9]-ya[i9+1],2)+ Math.pow(xa[i9]-xa[i9+1],2));
                 }
 
-                // Adds the closing last-to-first term. The sign follows point order.
-                area3= area9+ (ya[p.size() - 1] * xa[0]) - (area8 + (xa[p.size() - 1] * ya[0]) );
+                // Adds the closing last-to-first term. The sign follows point order, so it is dropped.
+                area3= Math.abs(area9+ (ya[p.size() - 1] * xa[0]) - (area8 + (xa[p.size() - 1] * ya[0]) ));
 
                 // DecimalFormat uses the locale's decimal mark, so the results below replace ","
                 // with ".".

@@ -48,7 +48,8 @@ public class MapaTest {
         assertEquals(last.longitude, map.camera.target.longitude, 0);
         assertEquals(18, map.camera.zoom, 0);
         assertEquals("300", mapa.textView1.getText().toString());
-        assertEquals("10000", mapa.textView3.getText().toString().replace("-", ""));
+        assertEquals("1", mapa.textView2.getText().toString());
+        assertEquals("10000", mapa.textView3.getText().toString());
         assertEquals("4", mapa.textView4.getText().toString());
 
         mapa.radioButton6.setChecked(true);

@@ -143,10 +143,10 @@ class Phone {
         return new File(Environment.getExternalStorageDirectory(), "Campeiro/" + path);
     }
 
-    /** A point file of a 100 m square, lines lat,lon,N,E,altitude,label as Coleta writes them. */
+    /** A point file of a 100 m square, run clockwise, lines lat,lon,N,E,altitude,label as Coleta writes them. */
     static void square(String path) {
         StringBuilder lines = new StringBuilder();
-        double[][] corners = { { 6700000, 200000 }, { 6700000, 200100 }, { 6700100, 200100 }, { 6700100, 200000 } };
+        double[][] corners = { { 6700000, 200000 }, { 6700100, 200000 }, { 6700100, 200100 }, { 6700000, 200100 } };
         for (int i = 0; i < corners.length; i++) {
             double[] latLon = new GeoUtils().utmDecimal(corners[i][1], corners[i][0], -53.75);
             lines.append(latLon[0] + "," + latLon[1] + "," + corners[i][0] + "," + corners[i][1] + ",100," + (i + 1) + "\n");
