@@ -42,17 +42,18 @@ public class ColetaTest {
         assertEquals(geo.format(utm[1], "#######.###"), coleta.col_txt_n.getText().toString());
         assertEquals("4  m", coleta.col_txt_ac.getText().toString());
 
+        Phone.tap(coleta, "Salvar"); // with the description a fresh screen holds
+        assertEquals("Ponto salvo!", ShadowToast.getTextOfLatestToast());
+        Phone.fix(-29.76, -53.75, 101, 4);
         coleta.col_edt_descricao.setText("poste 1");
         Phone.tap(coleta, "Salvar");
-        assertEquals("Ponto salvo!", ShadowToast.getTextOfLatestToast());
         assertEquals("X", coleta.col_edt_descricao.getText().toString());
-        Phone.fix(-29.76, -53.75, 101, 4);
-        Phone.tap(coleta, "Salvar");
 
         String[] lines = Phone.read("coordenadas/geoarquivo.txt").split("\n");
         assertEquals(2, lines.length);
         assertEquals("-29.75,-53.75," + geo.format(utm[0], "#######.###") + "," + geo.format(utm[1], "#######.###")
-                + ",100,poste_1", lines[0]);
+                + ",100,X", lines[0]);
+        assertTrue(lines[1].endsWith(",101,poste_1"));
         String kml = Phone.read("arquivos/geoarquivo.kml");
         assertTrue(kml.contains("<name>poste_1</name>"));
         assertTrue(kml.contains("<name>X</name>"));
