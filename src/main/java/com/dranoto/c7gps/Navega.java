@@ -497,17 +497,16 @@ public class Navega extends FragmentActivity implements OnMapReadyCallback, andr
             return;
         }
 
-    // getLastKnownLocation can return null. The catch then leaves mlat/mlon as they were.
+    // getLastKnownLocation can return null. The catch then skips the reference marker and the camera.
     try{
         Location location = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
         mlat=location.getLatitude();
         mlon=location.getLongitude();
-    }catch (Exception error){ }
-
         LatLng localizacao_Atual = new LatLng(mlat,mlon);
         map.addMarker(new MarkerOptions().position(localizacao_Atual).title("Referência"));
         map.moveCamera(CameraUpdateFactory.newLatLng(localizacao_Atual));
         map.animateCamera(CameraUpdateFactory.zoomTo(10));
+    }catch (Exception error){ }
 
         // The click listener needs the map, so it is attached only once the map is ready.
         apos_mapa_ok ();

@@ -1,7 +1,9 @@
 package com.dranoto.c7gps;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.location.LocationManager;
 import android.widget.Spinner;
 
 import com.google.android.gms.maps.GoogleMap;
@@ -21,6 +23,7 @@ import java.util.List;
 public class NavegaTest {
 
     GeoUtils geo = new GeoUtils();
+    Activity_Calculos calculos;
     Navega navega;
     GoogleMap map;
 
@@ -33,7 +36,7 @@ public class NavegaTest {
         Phone.tap(coleta, "Salvar");
         Phone.fix(-29.751, -53.75, 100, 3);
         Phone.tap(coleta, "Salvar");
-        Activity_Calculos calculos = Phone.open(menu, "Cálculos");
+        calculos = Phone.open(menu, "Cálculos");
         Phone.tap(calculos, "Calcular");
         navega = Phone.open(calculos, "Navegação");
         map = Phone.map(navega);
@@ -111,5 +114,15 @@ public class NavegaTest {
         PolylineOptions line = map.polylines.get(map.polylines.size() - 1);
         assertEquals(-29.749, line.points.get(0).latitude, 0);
         assertEquals(-29.75, line.points.get(1).latitude, 0);
+    }
+
+    @Test
+    public void withNoLastGpsFixItOpensAndStillNavigates() {
+        shadowOf(Phone.gps()).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+        navega = Phone.open(calculos, "Navegação");
+        navega.libera_gps.performClick();
+        Phone.fix(-29.751, -53.749, 100, 3);
+        choosePoint(2);
+        assertShows(fromTo(-29.751, -53.749, -29.751, -53.75));
     }
 }
