@@ -16,6 +16,7 @@ import android.widget.Toast;
 import java.io.File;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * Screen that reads a saved coordinates file and shows its area, perimeter, distance and point
@@ -82,24 +83,32 @@ public class Activity_Calculos extends Activity {
 			if (linhas != null) {
 				double[] este = new double[linhas.size()];
 				double[] norte = new double[linhas.size()];
+				lati40 = new double[linhas.size()];
+				longi40 = new double[linhas.size()];
 
 				nvap = linhas.size();
 				String[] tempPonto;
+				int n = 0;
 				for (int c = 0; c < linhas.size(); c++) {
 					try {
-						// A line that fails to parse is skipped without notice, and its
-						// still-unset entries stay 0.0.
+						// A line that fails to parse is skipped without notice; the next point
+						// takes its place.
 						tempPonto = linhas.get(c).split(",");
-						este[c] = Double.parseDouble(tempPonto[2]);
-						norte[c] = Double.parseDouble(tempPonto[3]);
+						este[n] = Double.parseDouble(tempPonto[2]);
+						norte[n] = Double.parseDouble(tempPonto[3]);
 						Double.parseDouble(tempPonto[0]);
 						Double.parseDouble(tempPonto[1]);
-						lati40[c] = Double.parseDouble(tempPonto[0]);
-						longi40[c] = Double.parseDouble(tempPonto[1]);
+						lati40[n] = Double.parseDouble(tempPonto[0]);
+						longi40[n] = Double.parseDouble(tempPonto[1]);
+						n++;
 					} catch (Exception e) {
 						
 					}
 				}
+				// A file with no point lines leaves the results as they were.
+				if (n == 0) return;
+				este = Arrays.copyOf(este, n);
+				norte = Arrays.copyOf(norte, n);
 
 				double areaCalculada = geoUtils.calculaAreaUTM(este, norte);
 				calc_txt_area.setText(df.format(areaCalculada));

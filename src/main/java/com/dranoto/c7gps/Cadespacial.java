@@ -1,6 +1,7 @@
 package com.dranoto.c7gps;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -18,6 +19,7 @@ import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -113,7 +115,8 @@ public class Cadespacial extends FragmentActivity implements OnMapReadyCallback 
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 nome_arquivo=parent.getItemAtPosition(position).toString();
-                calcular();
+                // Before the map is ready, onMapReady draws the file.
+                if (map != null) calcular();
             }
             @Override
             public void onNothingSelected(AdapterView<?> parent) {
@@ -136,15 +139,15 @@ public class Cadespacial extends FragmentActivity implements OnMapReadyCallback 
             if (p != null) {
                 nvap=0;
                 double latitude=0,longitude=0;
-                // There is one slot per line read, so the indices stay aligned with p.
+                // Points fill the slots from 0, so xa and ya stay aligned with lt0 and lr0.
                 double xa[] = new double[p.size()];
                 double ya[] = new double[p.size()];
                 for (int i = 0; i < p.size(); i++) {
                     double lat_lida;
                     try {
                         String[] sep = p.get(i).split(",");
-                        xa[i]=(Double.parseDouble(sep[2]));
-                        ya[i]=(Double.parseDouble(sep[3]));
+                        xa[nvap]=(Double.parseDouble(sep[2]));
+                        ya[nvap]=(Double.parseDouble(sep[3]));
                         lat_lida = Double.parseDouble(sep[0]);
                         longitude = Double.parseDouble(sep[1]);
                     } catch (Exception e) {
@@ -155,10 +158,11 @@ public class Cadespacial extends FragmentActivity implements OnMapReadyCallback 
                     latitude = lat_lida;
                     try {
                         LatLng pontox = new LatLng(latitude, longitude);
-                        listapontos.add(pontox);
-                        listapontos1.add(pontox);
+                        // Past the 1000th point these throw, and the point is left out.
                         lt0[nvap]=longitude;
                         lr0[nvap]=latitude;
+                        listapontos.add(pontox);
+                        listapontos1.add(pontox);
                         // desenha_circulo draws at lati50/longi50, so they must be set before it
                         // is called.
                         lati50=latitude;
@@ -174,14 +178,14 @@ public class Cadespacial extends FragmentActivity implements OnMapReadyCallback 
                 // area3=20000, area7=300 (no closing side).
                 double area9=0,area8=0,area7=0,area3=0;
 
-                for (int i9 = 0; i9 < p.size() - 1; i9++) {
+                for (int i9 = 0; i9 < nvap - 1; i9++) {
                     area8= area8+ (xa[i9] * ya[i9 + 1]);
                     area9= area9+ (ya[i9] * xa[i9 + 1]);
                     area7=area7+ Math.sqrt(Math.pow(ya[i9]-ya[i9+1],2)+ Math.pow(xa[i9]-xa[i9+1],2));
                 }
 
                 // Adds the closing last-to-first term. The sign follows point order, so it is dropped.
-                area3= Math.abs(area9+ (ya[p.size() - 1] * xa[0]) - (area8 + (xa[p.size() - 1] * ya[0]) ));
+                if (nvap > 0) area3= Math.abs(area9+ (ya[nvap - 1] * xa[0]) - (area8 + (xa[nvap - 1] * ya[0]) ));
 
                 // DecimalFormat uses the locale's decimal mark, so the results below replace ","
                 // with ".".
@@ -297,7 +301,9 @@ public class Cadespacial extends FragmentActivity implements OnMapReadyCallback 
         map.getUiSettings().setRotateGesturesEnabled(false);
         map.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
         // This requires location permission at runtime, or the map throws a SecurityException.
-        map.setMyLocationEnabled(true);
+        if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            map.setMyLocationEnabled(true);
+        }
 
         LatLng santamaria = new LatLng(-29.718, -53.714);
         map.addMarker(new MarkerOptions().position(santamaria).title("REFERÊNCIA"));
@@ -306,6 +312,8 @@ public class Cadespacial extends FragmentActivity implements OnMapReadyCallback 
 
         // Listeners can only be attached once map is non-null.
         apos_mapa_ok();
+        // A file chosen before the map was ready is drawn now.
+        if (nome_arquivo != null) calcular();
 
     }
 

@@ -169,8 +169,11 @@ public class Navega extends FragmentActivity implements OnMapReadyCallback, andr
                     Calendar mCal = Calendar.getInstance();
                 } else {
                     rec=0;
-                    editLat.setText(String.valueOf(mlat).substring(0,11));
-                    editLong.setText(String.valueOf(mlon).substring(0,11));
+                    // With no fix yet the fields keep their 0. A shorter number is shown whole.
+                    if (mlat != null) {
+                        editLat.setText(String.valueOf(mlat).substring(0, Math.min(11, String.valueOf(mlat).length())));
+                        editLong.setText(String.valueOf(mlon).substring(0, Math.min(11, String.valueOf(mlon).length())));
+                    }
                 }
             }
         });
@@ -277,7 +280,8 @@ public class Navega extends FragmentActivity implements OnMapReadyCallback, andr
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 nome_arquivo = parent.getItemAtPosition(position).toString();
-                if (nome_arquivo.equals("0")) return;
+                // Before the map is ready, onMapReady draws the file.
+                if (nome_arquivo.equals("0") || map == null) return;
 
                 // Removes the circles, markers and lines of the previous file before the new one
                 // is drawn.
@@ -302,23 +306,23 @@ public class Navega extends FragmentActivity implements OnMapReadyCallback, andr
         double slat = 0;
         double slon = 0;
         // Each line is read as latitude, longitude, northing, easting. A line that fails to parse
-        // is skipped by the outer catch. Lines past index 999 overflow the fixed arrays and are
-        // skipped the same way.
+        // is skipped by the outer catch, and the next point takes its slot. Points past the 1000th
+        // overflow the fixed arrays and are skipped the same way.
         for (int k = 0; k < coordenadas.size(); k++) {
             try {
                 // detalhes pontos
                 String linha = coordenadas.get(k);
                 String[] vt = linha.split(",");
-                vet_n[k]=Double.parseDouble(vt[2]);
-                vet_e[k]=Double.parseDouble(vt[3]);
+                vet_n[nvap]=Double.parseDouble(vt[2]);
+                vet_e[nvap]=Double.parseDouble(vt[3]);
 
                 double latitude = Double.parseDouble(vt[0]);
                 double longitude = Double.parseDouble(vt[1]);
                 slat = latitude;
                 slon = longitude;
 
-                codigo2[k][0]=String.valueOf(k);
-                codigo2[k][1]=String.valueOf(k+1);
+                codigo2[nvap][0]=String.valueOf(nvap);
+                codigo2[nvap][1]=String.valueOf(nvap+1);
 
                 // desenhar os pontos
                 try {
@@ -330,7 +334,7 @@ public class Navega extends FragmentActivity implements OnMapReadyCallback, andr
                     // be set before the call.
                     lati50=latitude;
                     longi50=longitude;
-                    ponto=k+1;
+                    ponto=nvap+1;
 
                     desenha_circulo();
 
@@ -344,16 +348,18 @@ public class Navega extends FragmentActivity implements OnMapReadyCallback, andr
             }
         }
 
-        int nvaps=coordenadas.size();
-        for (int k = 0; k < coordenadas.size()-1; k++) {
+        int nvaps=nvap;
+        for (int k = 0; k < nvaps-1; k++) {
             int aux2=k+1;
             double x21=vet_e[k],y21=vet_n[k],x22=vet_e[aux2],y22=vet_n[aux2];
             double distancia = Math.sqrt((Math.pow(vet_e[k] - vet_e[aux2], 2) + Math.pow(vet_n[k] - vet_n[aux2], 2)));
 
         }
         // fecha area
-        double x21=vet_e[nvaps-1],y21=vet_n[nvaps-1],x22=vet_e[0],y22=vet_n[0];
-        double distancia = Math.sqrt((Math.pow(vet_e[nvaps-1] - vet_e[0], 2) + Math.pow(vet_n[nvaps-1] - vet_n[0], 2)));
+        if (nvaps > 0) {
+            double x21=vet_e[nvaps-1],y21=vet_n[nvaps-1],x22=vet_e[0],y22=vet_n[0];
+            double distancia = Math.sqrt((Math.pow(vet_e[nvaps-1] - vet_e[0], 2) + Math.pow(vet_n[nvaps-1] - vet_n[0], 2)));
+        }
 
         DecimalFormat df = new DecimalFormat("#####.##");
         DecimalFormat df2 = new DecimalFormat("#######.####");
@@ -366,12 +372,12 @@ public class Navega extends FragmentActivity implements OnMapReadyCallback, andr
         map.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
         List<String> lista  = new ArrayList<String>();
         lista.add("-");
-        // The list is "-", then labels 1 to size-1, then nvap as the last entry. With 4 valid
-        // lines this gives "-","1","2","3","4".
-        for (int k = 0; k < coordenadas.size()-1; k++) {
+        // The list is "-", then labels 1 to nvap-1, then nvap as the last entry. With 4 points
+        // this gives "-","1","2","3","4"; with none, only "-".
+        for (int k = 0; k < nvap-1; k++) {
             lista.add(codigo2[k][1]);
         }
-        lista.add(String.valueOf(nvap));
+        if (nvap > 0) lista.add(String.valueOf(nvap));
 
         ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(Navega.this, android.R.layout.simple_spinner_item, lista);
         dataAdapter.setDropDownViewResource(android.R.layout.simple_list_item_single_choice);
@@ -436,6 +442,12 @@ public class Navega extends FragmentActivity implements OnMapReadyCallback, andr
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        locMgr.removeUpdates(this);
+    }
+
+    @Override
     public void onLocationChanged(Location location) {
 
         // GPS fixes are ignored unless libera_gps is checked.
@@ -489,13 +501,14 @@ public class Navega extends FragmentActivity implements OnMapReadyCallback, andr
         map.getUiSettings().setRotateGesturesEnabled(false);
         map.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
 
-        map.setMyLocationEnabled(true);
-
         LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 
         if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
+
+        // The my-location layer needs the permission checked above.
+        map.setMyLocationEnabled(true);
 
     // getLastKnownLocation can return null. The catch then skips the reference marker and the camera.
     try{
@@ -510,6 +523,8 @@ public class Navega extends FragmentActivity implements OnMapReadyCallback, andr
 
         // The click listener needs the map, so it is attached only once the map is ready.
         apos_mapa_ok ();
+        // A file chosen before the map was ready is drawn now.
+        calcular();
     }
 
     public void apos_mapa_ok () {

@@ -66,6 +66,24 @@ public class MapaTest {
     }
 
     @Test
+    public void aLineThatIsNotAPointIsLeftOutOfLengthAndAreaAndAnEmptyFileDrawsNothing() {
+        Phone.file("coordenadas/vazio.txt").getParentFile().mkdirs();
+        new FileUtils().escreveArquivo(Phone.file("coordenadas/vazio.txt").getPath(), "", false);
+        new FileUtils().escreveArquivo(Phone.file("coordenadas/quadra.txt").getPath(),
+                "lat,lon,N,E,alt,nome\n" + Phone.read("coordenadas/quadra.txt"), false);
+        mapa.preenche_spinner();
+        Phone.frames(100);
+        assertEquals("300", mapa.textView1.getText().toString());
+        assertEquals("1", mapa.textView2.getText().toString());
+        assertEquals("10000", mapa.textView3.getText().toString());
+        assertEquals(4, map.markers.size());
+
+        mapa.spinner2.setSelection(NavegaTest.items(mapa.spinner2).indexOf("vazio.txt"));
+        Phone.frames(100);
+        assertEquals(0, map.circles.size());
+    }
+
+    @Test
     public void aTapOnTheMapAddsAMarkerThere() {
         map.tap(new LatLng(-29.7, -53.7));
         Marker tapped = map.markers.get(map.markers.size() - 1);

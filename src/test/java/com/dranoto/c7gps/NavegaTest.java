@@ -101,6 +101,37 @@ public class NavegaTest {
         navega.libera_gps.performClick();
         assertEquals("-29.7512345", navega.editLat.getText().toString());
         assertEquals("-53.7498765", navega.editLong.getText().toString());
+
+        navega.libera_gps.performClick();
+        Phone.fix(-29.75, -53.75, 100, 3);
+        navega.libera_gps.performClick();
+        assertEquals("-29.75", navega.editLat.getText().toString());
+        assertEquals("-53.75", navega.editLong.getText().toString());
+    }
+
+    @Test
+    public void aLineThatIsNotAPointLeavesTheOthersNumberedInOrder() {
+        new FileUtils().escreveArquivo(Phone.file("coordenadas/geoarquivo.txt").getPath(),
+                "lat,lon,N,E,alt,nome\n" + Phone.read("coordenadas/geoarquivo.txt"), false);
+        navega.spinner2.setSelection(1);
+        Phone.frames(100);
+        assertEquals(Arrays.asList("-", "1", "2"), items(navega.spinner3));
+        assertEquals(2, map.circles.size());
+        navega.libera_gps.performClick();
+        Phone.fix(-29.751, -53.749, 100, 3);
+        choosePoint(2);
+        assertShows(fromTo(-29.751, -53.749, -29.751, -53.75));
+        assertEquals(-29.751, map.polylines.get(0).points.get(0).latitude, 0);
+
+        new FileUtils().escreveArquivo(Phone.file("coordenadas/geoarquivo.txt").getPath(), "", false);
+        navega.spinner2.setSelection(0);
+        Phone.frames(100);
+        assertEquals(Arrays.asList("-"), items(navega.spinner3));
+    }
+
+    @Test
+    public void leavingWithBackStopsTheGps() {
+        Phone.backStopsTheGps(navega);
     }
 
     @Test
@@ -120,6 +151,9 @@ public class NavegaTest {
     public void withNoLastGpsFixItOpensAndStillNavigates() {
         shadowOf(Phone.gps()).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
         navega = Phone.open(calculos, "Navegação");
+        navega.libera_gps.performClick();
+        navega.libera_gps.performClick();
+        assertEquals("0", navega.editLat.getText().toString());
         navega.libera_gps.performClick();
         Phone.fix(-29.751, -53.749, 100, 3);
         choosePoint(2);

@@ -19,12 +19,16 @@ import androidx.fragment.app.FragmentActivity;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 
+import org.junit.Assert;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -62,10 +66,13 @@ class Phone {
 
     /** Launches the app as the launcher does and lets the splash run out: the screen it reaches. */
     static <T extends Activity> T launch() {
+        screens.clear();
         Activity_Home home = Robolectric.buildActivity(Activity_Home.class).setup().get();
         frames(6500);
         return follow(home);
     }
+
+    static final Map<Activity, ActivityController<?>> screens = new HashMap<>();
 
     /** Opens the screen that from asked for last, as the system does; null when none. */
     @SuppressWarnings("unchecked")
@@ -76,7 +83,9 @@ class Phone {
         }
         try {
             Class<T> screen = (Class<T>) Class.forName(intent.getComponent().getClassName());
-            T opened = Robolectric.buildActivity(screen, intent).setup().get();
+            ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+            T opened = controller.get();
+            screens.put(opened, controller);
             frames(100); // its first frames lay it out
             return opened;
         } catch (ClassNotFoundException e) {
@@ -88,6 +97,19 @@ class Phone {
     static <T extends Activity> T open(Activity screen, String label) {
         tap(screen, label);
         return follow(screen);
+    }
+
+    /** The user leaves the screen with back and the system destroys it: the GPS stops sending it fixes. */
+    static void backStopsTheGps(Activity screen) {
+        Assert.assertTrue(listening(screen));
+        screen.onBackPressed();
+        screens.remove(screen).pause().stop().destroy();
+        Assert.assertFalse(listening(screen));
+    }
+
+    /** Whether the GPS still sends its fixes to listener. */
+    static boolean listening(Object listener) {
+        return shadowOf(gps()).getLocationUpdateListeners().contains(listener);
     }
 
     static void tap(Activity screen, String label) {
