@@ -369,4 +369,10 @@ public class Activity_Coleta extends Activity implements LocationListener {
 	public void onBackPressed() {
 		finish();
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		locMgr.removeUpdates(this);
+	}
 }

@@ -9,6 +9,7 @@ import android.location.GpsStatus;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
+import android.location.OnNmeaMessageListener;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -31,7 +32,7 @@ import androidx.core.app.ActivityCompat;
     MySateliteView mySateliteView;
     MySateliteStatusView mySateliteStatusView;
     MyCompassView compassView;
-    GpsStatus.NmeaListener nmeaListener;
+    OnNmeaMessageListener nmeaListener;
     private int metros = 0;
     /**
      * Passed as minTime and minDistance: 1000 ms and 0 m, so updates are limited by time only.
@@ -57,16 +58,17 @@ import androidx.core.app.ActivityCompat;
         // Registra o listener do GPS para status
         locMgr.addGpsStatusListener( this );
         resize_rosa();
-        nmeaListener = new GpsStatus.NmeaListener() {
+        nmeaListener = new OnNmeaMessageListener() {
             @Override
-            public void onNmeaReceived(long l, String s) {
+            public void onNmeaMessage(String s, long l) {
                 // Fields are comma-separated with the sentence tag at index 0. A short sentence
                 // throws on the index, and that exception is only logged.
                 final String[] field = s.split(",");
 
                 try {
 
-                    if (field[0].equals("$GPGSV"))
+                    // Satellites in view come from the GPS status, not from here.
+                    if (!field[0].equals("$GPGSV"))
                     {
                        if (field[0].equals("$GPVTG"))
                        {
@@ -86,6 +88,7 @@ import androidx.core.app.ActivityCompat;
                 }
                 }
         };
+        locMgr.addNmeaListener(nmeaListener);
 
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return;
@@ -96,6 +99,9 @@ import androidx.core.app.ActivityCompat;
     protected void onDestroy()
     {
         super.onDestroy();
+        locMgr.removeUpdates(this);
+        locMgr.removeGpsStatusListener(this);
+        if (nmeaListener != null) locMgr.removeNmeaListener(nmeaListener);
     }
 
 

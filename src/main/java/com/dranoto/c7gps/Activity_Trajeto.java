@@ -425,8 +425,10 @@ import java.util.Calendar;
                     @Override
                     public void onClick(View v) {
                         try {
-                            // Only parsing is checked here. The dialog stays open on invalid text.
-                            setIntervaloTempo(Integer.parseInt(edt_valor.getText().toString()));
+                            // The dialog stays open on invalid text or a value below the minimum of 1.
+                            int valor = Integer.parseInt(edt_valor.getText().toString());
+                            if (valor < 1) throw new NumberFormatException();
+                            setIntervaloTempo(valor);
                             alert.cancel();
                         } catch (Exception e) {
                             Toast.makeText(getApplicationContext(), "Valor Inválido!", Toast.LENGTH_SHORT).show();
@@ -494,12 +496,9 @@ import java.util.Calendar;
             mFormat.format(myCal.getTime());
 
             Calendar myCal2 = Calendar.getInstance();
-            int h = myCal2.get(Calendar.HOUR_OF_DAY);
-            int m = myCal2.get(Calendar.MINUTE);
-            int s = myCal2.get(Calendar.SECOND);
 
-            // Seconds since midnight, e.g. 14:05:30 gives 14*3600+5*60+30 = 50730.
-            tempobase = (h*3600)+(m*60)+(s);
+            // Seconds since 1970, which keep rising past midnight.
+            tempobase = (int) (myCal2.getTimeInMillis() / 1000);
 
             tempo9 = String.valueOf(tempobase);
 
@@ -514,8 +513,11 @@ import java.util.Calendar;
                 tempoconta = tempobase + vartempo;
 
                 ///////TRANS101
-                xy[npontos][0] = longi;
-                xy[npontos][1] = lati;
+                // Points past the 3000th are still written to the files.
+                if (npontos < xy.length) {
+                    xy[npontos][0] = longi;
+                    xy[npontos][1] = lati;
+                }
 
                 // Point labels are 1-based.
                 String point = String.valueOf(npontos + 1);
@@ -585,6 +587,12 @@ import java.util.Calendar;
     @Override
     public void onBackPressed() {
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        locMgr.removeUpdates(this);
     }
 
     @Override

@@ -97,7 +97,11 @@ public class Coleta_Service extends Service implements LocationListener {
         notificationIntent = new Intent(this, Activity_Home.class);
         pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0);
 
-        // Each onStart adds new tasks to the same two timers. They stop only in onDestroy.
+        // A new start replaces the tasks of the one before, so they never run twice.
+        timer.cancel();
+        timer_tempo.cancel();
+        timer = new Timer();
+        timer_tempo = new Timer();
         timer_tempo.scheduleAtFixedRate(new TimerTask() {
             @Override
             public void run() {
@@ -160,10 +164,11 @@ public class Coleta_Service extends Service implements LocationListener {
     @Override
     public void onDestroy() {
 
-        // A cancelled Timer cannot be rescheduled. Restarting needs a new service instance.
+        // A cancelled Timer cannot be rescheduled, so onStart makes new ones.
         timer.cancel();
         lista.clear();
         timer_tempo.cancel();
+        locMgr.removeUpdates(this);
         distancia = 0;
         tempo = 0;
         velocidade = 0;

@@ -154,10 +154,15 @@ public class Nmea extends Activity implements LocationListener, OnNmeaMessageLis
 				if(checkBox1.isChecked()){
 					rec=1;
 					// Limits are read only when the box is ticked; later edits need an untick and
-					// re-tick. An empty or non-numeric field throws NumberFormatException, and
-					// nothing here catches it.
-					mxpdop=Double.valueOf(editText1.getText().toString());
-					mxacur=Double.valueOf(editText2.getText().toString());
+					// re-tick. An empty or non-numeric field leaves the box unticked.
+					try {
+						mxpdop=Double.valueOf(editText1.getText().toString());
+						mxacur=Double.valueOf(editText2.getText().toString());
+					} catch (NumberFormatException e) {
+						rec=0;
+						checkBox1.setChecked(false);
+						Toast.makeText(Nmea.this, "Valor Inválido!", Toast.LENGTH_SHORT).show();
+					}
 				}
 				else{
 					rec=0;
@@ -280,10 +285,9 @@ public class Nmea extends Activity implements LocationListener, OnNmeaMessageLis
 				txt_longitude.setText(aux2);
 				txt_altitude.setText(valor[9]);
 				txt_acuracia.setText(valor[7]);
-				// substring(0,11) throws if the number prints shorter than 11 characters, and the
-				// UTM fields below are then left unchanged.
-				txtLat.setText(String.valueOf(g).substring(0,11));
-				txtLon.setText(String.valueOf(c).substring(0,11));
+				// At most 11 characters are shown; a shorter number is shown whole.
+				txtLat.setText(String.valueOf(g).substring(0, Math.min(11, String.valueOf(g).length())));
+				txtLon.setText(String.valueOf(c).substring(0, Math.min(11, String.valueOf(c).length())));
 				// Index 0 is shown as northing and index 1 as easting.
 				double[] arrayutm = geoUtils.decimalUTM (g,c);
 				txte.setText(geoUtils.format(arrayutm[1], "#######.###"));
@@ -301,12 +305,12 @@ public class Nmea extends Activity implements LocationListener, OnNmeaMessageLis
 					// Sums and sums of squares feed the variance in cv().
 					somay2=somay2+Math.pow(g,2);
 					somax2=somax2+Math.pow(c,2);
-					somaz2=somay2+Math.pow(alti,2);
+					somaz2=somaz2+Math.pow(alti,2);
 				
 												
 					somay=somay+(-1*g);
 					somax=somax+(-1*c);
-					somaz=somay+(alti);											
+					somaz=somaz+(alti);											
 					
 					// nvap is at least 1 here, so the means never divide by zero.
 					latmedia1 = latmedia/nvap;
@@ -314,9 +318,9 @@ public class Nmea extends Activity implements LocationListener, OnNmeaMessageLis
 					altmedia1 = altmedia/nvap;
 					
 					txtnuM.setText(String.valueOf(nvap));
-					txtLatM.setText(String.valueOf(latmedia1).substring(0,11));
-					txtLonM.setText(String.valueOf(lonmedia1).substring(0,11));
-					txtAltM.setText(String.valueOf(altmedia1).substring(0,5));
+					txtLatM.setText(String.valueOf(latmedia1).substring(0, Math.min(11, String.valueOf(latmedia1).length())));
+					txtLonM.setText(String.valueOf(lonmedia1).substring(0, Math.min(11, String.valueOf(lonmedia1).length())));
+					txtAltM.setText(String.valueOf(altmedia1).substring(0, Math.min(5, String.valueOf(altmedia1).length())));
 					
 					double[] arrayutm2 = geoUtils.decimalUTM(latmedia1, lonmedia1);
 					nmedia1 = arrayutm2[0];
@@ -398,6 +402,9 @@ public class Nmea extends Activity implements LocationListener, OnNmeaMessageLis
 		altmedia=0;
 		
 		somax2=0.0;
+		somax=0.0;
+		somay=0.0;
+		somaz=0.0;
 						
 		txtnuM.setText("0");
 		txtLatM.setText("0");
@@ -448,5 +455,12 @@ public class Nmea extends Activity implements LocationListener, OnNmeaMessageLis
 	public void onBackPressed() {
 		finish();
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		locMgr.removeUpdates(this);
+		locMgr.removeNmeaListener(this);
 	}
 }

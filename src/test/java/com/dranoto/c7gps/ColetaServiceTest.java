@@ -1,6 +1,7 @@
 package com.dranoto.c7gps;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -28,13 +29,18 @@ public class ColetaServiceTest {
         assertTrue(done.getAsBoolean());
     }
 
-    @Test
-    public void startedWithItsExtrasItRecordsEachFixAndSumsTheDistance() throws Exception {
+    /** What Trajeto hands the service: a fix a second to trilha.txt, with its KML. */
+    static Intent trilha() {
         Phone.grant();
         Phone.launch();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Coleta_Service.class)
+        return new Intent(RuntimeEnvironment.getApplication(), Coleta_Service.class)
                 .putExtra("segundos", 1).putExtra("arquivo", "trilha.txt")
                 .putExtra("pasta", Phone.file("coordenadas").getPath()).putExtra("kml", true);
+    }
+
+    @Test
+    public void startedWithItsExtrasItRecordsEachFixAndSumsTheDistance() throws Exception {
+        Intent intent = trilha();
         ServiceController<Coleta_Service> service = Robolectric.buildService(Coleta_Service.class, intent).create()
                 .startCommand(0, 1);
         GeoUtils geo = new GeoUtils();
@@ -54,6 +60,21 @@ public class ColetaServiceTest {
         }
         assertEquals(0, Coleta_Service.lista.size());
         assertEquals(0, Coleta_Service.distancia, 0);
+        assertFalse(Phone.listening(service.get()));
+    }
+
+    @Test
+    public void startedAgainWhileRunningItStillSavesOnePointATick() throws Exception {
+        ServiceController<Coleta_Service> service = Robolectric.buildService(Coleta_Service.class, trilha()).create()
+                .startCommand(0, 1).startCommand(0, 2);
+        try {
+            Phone.fix(-29.75, -53.75, 100, 3);
+            waitFor(() -> Coleta_Service.lista.size() > 0);
+            Thread.sleep(300);
+            assertEquals(1, Coleta_Service.lista.size());
+        } finally {
+            service.destroy();
+        }
     }
 
     @Test

@@ -98,4 +98,9 @@ public class ColetaTest {
         Phone.tap(coleta, "Voltar");
         assertTrue(coleta.isFinishing());
     }
+
+    @Test
+    public void leavingWithBackStopsTheGps() {
+        Phone.backStopsTheGps(coleta);
+    }
 }

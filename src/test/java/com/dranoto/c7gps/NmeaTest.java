@@ -9,6 +9,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class NmeaTest {
@@ -89,6 +90,33 @@ public class NmeaTest {
         Phone.tap(nmea, "Novo");
         assertEquals("0", nmea.txtnuM.getText().toString());
         assertFalse(nmea.checkBox1.isChecked());
+    }
+
+    @Test
+    public void aMeanBelowTenMetresAndADegreeWithShortDecimalsAreShown() {
+        nmea.checkBox1.performClick();
+        receive("$GNGGA,123519,2945.0000,S,05345.0000,W,1,08,0.9,5.5,M,46.9,M,,*47");
+        assertEquals("-29.75", nmea.txtLat.getText().toString());
+        assertEquals("1", nmea.txtnuM.getText().toString());
+        assertEquals("5.5", nmea.txtAltM.getText().toString());
+        double[] utm = new GeoUtils().decimalUTM(-29.75, -53.75);
+        assertEquals(utm[0], Double.parseDouble(nmea.txtnM.getText().toString()), 0.01);
+        assertEquals(utm[1], Double.parseDouble(nmea.txteM.getText().toString()), 0.01);
+    }
+
+    @Test
+    public void tickingWithAnEmptyLimitIsRefused() {
+        nmea.editText1.setText("");
+        nmea.checkBox1.performClick();
+        assertFalse(nmea.checkBox1.isChecked());
+        assertEquals("Valor Inválido!", ShadowToast.getTextOfLatestToast());
+        receive(NORTH_EAST);
+        assertEquals("", nmea.txtnuM.getText().toString());
+    }
+
+    @Test
+    public void leavingWithBackStopsTheGps() {
+        Phone.backStopsTheGps(nmea);
     }
 
     @Test

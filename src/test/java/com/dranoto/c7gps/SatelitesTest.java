@@ -1,6 +1,7 @@
 package com.dranoto.c7gps;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.location.GnssStatus;
 import android.location.GpsStatus;
@@ -24,7 +25,8 @@ public class SatelitesTest {
 
     /**
      * The old GPS status API as a phone gives it to an app that targets 28 (Robolectric refuses it
-     * above API 30): it keeps the listeners and answers getGpsStatus with the satellites last seen.
+     * above API 30): it keeps the listeners until they are removed and answers getGpsStatus with the
+     * satellites last seen.
      */
     @Implements(LocationManager.class)
     public static class OldGpsStatusApi extends ShadowLocationManager {
@@ -36,6 +38,11 @@ public class SatelitesTest {
         protected boolean addGpsStatusListener(GpsStatus.Listener listener) {
             listeners.add(listener);
             return true;
+        }
+
+        @Implementation
+        protected void removeGpsStatusListener(GpsStatus.Listener listener) {
+            listeners.remove(listener);
         }
 
         @Implementation
@@ -71,5 +78,20 @@ public class SatelitesTest {
         assertEquals(200, five.azimute, 0.001);
         int side = (int) (screen.getResources().getDisplayMetrics().widthPixels / 1.3);
         assertEquals(side, screen.mySateliteView.getLayoutParams().width);
+    }
+
+    @Test
+    public void courseSpeedAndPrecisionComeFromTheNmeaAndBackStopsTheGps() {
+        Phone.grant();
+        Activity_Satelites screen = Phone.open(Phone.launch(), "Satélites");
+        Shadow.<ShadowLocationManager>extract(Phone.gps()).simulateNmeaMessage("$GPVTG,054.7,T,034.4,M,005.5,N,010.2,K*48", 0);
+        Shadow.<ShadowLocationManager>extract(Phone.gps()).simulateNmeaMessage("$GPGSA,A,3,04,05,,09,12,,,24,,,,,2.5,1.3,2.1*39", 0);
+        Phone.frames(16);
+        assertEquals("034.4", screen.txt_curso.getText().toString());
+        assertEquals("005.5", screen.txt_veloc.getText().toString());
+        assertEquals("2.5", screen.txt_prec_pos.getText().toString());
+
+        Phone.backStopsTheGps(screen);
+        assertFalse(((OldGpsStatusApi) Shadow.extract(Phone.gps())).listeners.contains(screen));
     }
 }

@@ -74,6 +74,22 @@ public class TrajetoTest {
     }
 
     @Test
+    public void aLongRecordingKeepsWritingPastItsThreeThousandthPoint() {
+        Phone.fix(-29.75, -53.75, 100, 3);
+        trajeto.setIntervaloTempo(1);
+        Phone.tap(trajeto, "Começar");
+        trajeto.npontos = 3000;
+        Phone.fix(-29.751, -53.75, 100, 3);
+        assertTrue(Phone.read("coordenadas/geoarquivo.txt").endsWith(",100.0,3001\n"));
+        assertEquals("   3001 -  1", trajeto.traj_txt_tempo.getText().toString());
+    }
+
+    @Test
+    public void leavingWithBackStopsTheGps() {
+        Phone.backStopsTheGps(trajeto);
+    }
+
+    @Test
     public void withTheGpsOffComecarAsksToTurnItOn() {
         shadowOf(Phone.gps()).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         Phone.frames(16);
