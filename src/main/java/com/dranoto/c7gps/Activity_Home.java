@@ -128,9 +128,9 @@ public class Activity_Home extends Activity {
 			String[] permissions, int[] grantResults) {
 		switch (requestCode) {
 		case 2909: {
-			// Only the first result (READ_EXTERNAL_STORAGE) is checked. On grant the activity
-			// restarts itself so onCreate checks the permissions again.
-			if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+			// Only the first result (READ_EXTERNAL_STORAGE) is checked; a dismissed request has
+			// none. On grant the activity restarts itself so onCreate checks the permissions again.
+			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				Log.e("Permission", "Granted");
 				Intent in = new Intent(Activity_Home.this, Activity_Home.class);
 				finish();

@@ -55,7 +55,9 @@ Salva o texto no arquivo ARQUIVO
 			fos = new FileOutputStream(arq, sobrepoe);
 		} catch (FileNotFoundException e1) {
 			// Errors opening or writing the file are only printed and never reach the caller.
+			// A file that cannot be opened is not written.
 			e1.printStackTrace();
+			return;
 		}
 		try {
 			saida = new BufferedWriter(new OutputStreamWriter(fos));
@@ -96,6 +98,8 @@ Cria e retorna a LISTA preenchida com o arquivo atual e os arquivos .TXT do DIRE
 		// The current name always comes first, so a successful result is never empty. It may
 		// appear twice if that file is also in the directory.
 		lista.add(Activity_Calculos.nomearq);
+		// A folder that is missing or cannot be read lists only the current name.
+		if (listaarquivos == null) return lista;
 		for (int i =0; i<listaarquivos.length; i++){
 			lista.add(listaarquivos[i].getName());
 		}
@@ -133,6 +137,12 @@ Carrega o ARQUIVO e retorna as LINHAS maiores que NUMFIELDS em uma LISTA
 		} catch (Exception e) {
 	    		// Any failure drops the lines already read and returns null.
 	    		return null;
+	    } finally {
+	    		// The reader is closed whether the read succeeded or not.
+	    		try {
+	    			if (leitor != null) leitor.close();
+	    		} catch (IOException e) {
+	    		}
 	    }
 		return listalinhas;	
 	}

@@ -96,7 +96,7 @@ public class KMLUtils {
                 "<kml xmlns=\"http://www.opengis.net/kml/2.2\" "+
                 "xmlns:gx=\"http://www.google.com/kml/ext/2.2\" "+
                 "xmlns:kml=\"http://www.opengis.net/kml/2.2\" "+
-                "xmlns:atom=\";http://www.w3.org/2005/Atom\">";
+                "xmlns:atom=\"http://www.w3.org/2005/Atom\">";
         arquivo += "<Document>";
         arquivo += "	<name>C7Campeiro_KML</name>";
 
@@ -304,7 +304,7 @@ public class KMLUtils {
         public String gera_ponto(String latitude, String longitude, String tag) {
             String coord;
             String arquivo;
-            coord = longitude+", "+latitude+","+"0";
+            coord = longitude+","+latitude+","+"0";
             arquivo= "<?xml version=\"1.0\" encoding=\"UTF-8\"?>"+
                     "<kml xmlns=\"http://www.opengis.net/kml/2.2\" "+
                     "xmlns:gx=\"http://www.google.com/kml/ext/2.2\" "+

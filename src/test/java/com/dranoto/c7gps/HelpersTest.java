@@ -1,6 +1,7 @@
 package com.dranoto.c7gps;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -93,7 +94,7 @@ public class HelpersTest {
 
         String one = kml.gera_ponto("-29.75", "-53.75", "sede");
         assertTrue(one.contains("<name>sede</name>"));
-        assertTrue(one.contains("<coordinates>-53.75, -29.75,0</coordinates>"));
+        assertTrue(one.contains("<coordinates>-53.75,-29.75,0</coordinates>"));
     }
 
     @Test
@@ -122,6 +123,15 @@ public class HelpersTest {
         assertEquals(Arrays.asList("p.txt"), files.getNomesArquivos(folder.getRoot().getPath()));
         Activity_Calculos.nomearq = "p.txt";
         assertEquals(Arrays.asList("p.txt", "p.txt"), FileUtils2.getNomesArquivos(folder.getRoot().getPath()));
-        assertNull(FileUtils2.getNomesArquivos(new File(folder.getRoot(), "none").getPath()));
+        assertEquals(Arrays.asList("p.txt"), FileUtils2.getNomesArquivos(new File(folder.getRoot(), "none").getPath()));
+        assertEquals(Arrays.asList(), files.getNomesArquivos(new File(folder.getRoot(), "none").getPath()));
+    }
+
+    @Test
+    public void aFileThatCannotBeOpenedIsNotWritten() {
+        String path = folder.getRoot() + "/none/p.txt";
+        new FileUtils().escreveArquivo(path, "-29.75,-53.75,1,2,3,a\n", true);
+        new FileUtils2().escreveArquivo(path, "-29.75,-53.75,1,2,3,a\n", true);
+        assertFalse(new File(path).exists());
     }
 }

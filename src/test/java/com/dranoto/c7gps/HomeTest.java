@@ -47,6 +47,8 @@ public class HomeTest {
         assertFalse(Phone.file("").exists());
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(home).getNextStartedActivity().getAction());
 
+        home.onRequestPermissionsResult(2909, new String[0], new int[0]); // the request was dismissed
+        assertNull(shadowOf(home).getNextStartedActivity());
         home.onRequestPermissionsResult(2909, asked.requestedPermissions, new int[] { PackageManager.PERMISSION_DENIED });
         assertNull(shadowOf(home).getNextStartedActivity());
         home.onRequestPermissionsResult(2909, asked.requestedPermissions, new int[] { PackageManager.PERMISSION_GRANTED });
