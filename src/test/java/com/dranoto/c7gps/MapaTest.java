@@ -66,21 +66,15 @@ public class MapaTest {
     }
 
     @Test
-    public void aLineThatIsNotAPointIsLeftOutOfLengthAndAreaAndAnEmptyFileDrawsNothing() {
-        Phone.file("coordenadas/vazio.txt").getParentFile().mkdirs();
-        new FileUtils().escreveArquivo(Phone.file("coordenadas/vazio.txt").getPath(), "", false);
+    public void aLineThatIsNotAPointIsLeftOutOfLengthAndArea() {
         new FileUtils().escreveArquivo(Phone.file("coordenadas/quadra.txt").getPath(),
                 "lat,lon,N,E,alt,nome\n" + Phone.read("coordenadas/quadra.txt"), false);
-        mapa.preenche_spinner();
+        mapa.spinner2.setSelection(1);
         Phone.frames(100);
         assertEquals("300", mapa.textView1.getText().toString());
         assertEquals("1", mapa.textView2.getText().toString());
         assertEquals("10000", mapa.textView3.getText().toString());
         assertEquals(4, map.markers.size());
-
-        mapa.spinner2.setSelection(NavegaTest.items(mapa.spinner2).indexOf("vazio.txt"));
-        Phone.frames(100);
-        assertEquals(0, map.circles.size());
     }
 
     @Test

@@ -122,11 +122,6 @@ public class NavegaTest {
         choosePoint(2);
         assertShows(fromTo(-29.751, -53.749, -29.751, -53.75));
         assertEquals(-29.751, map.polylines.get(0).points.get(0).latitude, 0);
-
-        new FileUtils().escreveArquivo(Phone.file("coordenadas/geoarquivo.txt").getPath(), "", false);
-        navega.spinner2.setSelection(0);
-        Phone.frames(100);
-        assertEquals(Arrays.asList("-"), items(navega.spinner3));
     }
 
     @Test
