@@ -206,13 +206,13 @@ public class Activity_Calculos extends Activity {
 	}
 
 	public void recuperaViews() {
-		calc_spn_arquivos = (Spinner) findViewById(R.id.calc_spn_arquivos);
+		calc_spn_arquivos = findViewById(R.id.calc_spn_arquivos);
 
-		calc_txt_area = (TextView) findViewById(R.id.calc_txt_area);
-		calc_txt_area_m = (TextView) findViewById(R.id.calc_txt_area_m);
-		calc_txt_perimetro = (TextView) findViewById(R.id.calc_txt_perimetro);
-		calc_txt_distancia = (TextView) findViewById(R.id.calc_txt_distancia);
-		calc_txt_pontos = (TextView) findViewById(R.id.calc_txt_pontos);
+		calc_txt_area = findViewById(R.id.calc_txt_area);
+		calc_txt_area_m = findViewById(R.id.calc_txt_area_m);
+		calc_txt_perimetro = findViewById(R.id.calc_txt_perimetro);
+		calc_txt_distancia = findViewById(R.id.calc_txt_distancia);
+		calc_txt_pontos = findViewById(R.id.calc_txt_pontos);
 	}
 
 	public void exclui100(View v) {

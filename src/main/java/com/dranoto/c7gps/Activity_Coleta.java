@@ -214,8 +214,7 @@ public class Activity_Coleta extends Activity implements LocationListener {
 		ponto = latitude + "," + longitude + ","
 				+ col_txt_e.getText().toString().replace(",", ".") + ","
 				+ col_txt_n.getText().toString().replace(",", ".") + ","
-				+ col_txt_altitude.getText().toString().replace(",", ".")
-						.toString();
+				+ col_txt_altitude.getText().toString().replace(",", ".");
 		return ponto;
 	}
 
@@ -295,16 +294,16 @@ public class Activity_Coleta extends Activity implements LocationListener {
 						R.layout.dialog_filename, null);
 				builder.setView(dialogLayout);
 
-				final CheckBox check_kml = (CheckBox) dialogLayout
+				final CheckBox check_kml = dialogLayout
 						.findViewById(R.id.dialog_filename_kml);
 				check_kml.setChecked(kml);
-				TextView descricao = (TextView) dialogLayout
+				TextView descricao = dialogLayout
 						.findViewById(R.id.dialog_filename_descricao);
-				final EditText edt_valor = (EditText) dialogLayout
+				final EditText edt_valor = dialogLayout
 						.findViewById(R.id.dialog_filename_valor);
-				Button button1 = (Button) dialogLayout
+				Button button1 = dialogLayout
 						.findViewById(R.id.dialog_filename_voltar);
-				Button button2 = (Button) dialogLayout
+				Button button2 = dialogLayout
 						.findViewById(R.id.dialog_filename_ok);
 				descricao.setText("Insira o nome do arquivo");
 				edt_valor.setText(getNomeArquivo());
@@ -354,15 +353,15 @@ public class Activity_Coleta extends Activity implements LocationListener {
 	}
 
 	public void recuperaViews() {
-		col_txt_latitude = (TextView) findViewById(R.id.col_txt_latitude);
-		col_txt_longitude = (TextView) findViewById(R.id.col_txt_longitude);
-		col_txt_altitude = (TextView) findViewById(R.id.col_txt_altitude);
-		col_txt_e = (TextView) findViewById(R.id.col_txt_e);
-		col_txt_n = (TextView) findViewById(R.id.col_txt_n);
-		col_txt_ac = (TextView) findViewById(R.id.col_txt_ac);
-		col_edt_descricao = (EditText) findViewById(R.id.col_edt_descricao);
-		col_txt_nome_arquivo = (TextView) findViewById(R.id.col_txt_nome_arquivo);
-		col_img_arquivo = (ImageView) findViewById(R.id.col_img_arquivo);
+		col_txt_latitude = findViewById(R.id.col_txt_latitude);
+		col_txt_longitude = findViewById(R.id.col_txt_longitude);
+		col_txt_altitude = findViewById(R.id.col_txt_altitude);
+		col_txt_e = findViewById(R.id.col_txt_e);
+		col_txt_n = findViewById(R.id.col_txt_n);
+		col_txt_ac = findViewById(R.id.col_txt_ac);
+		col_edt_descricao = findViewById(R.id.col_edt_descricao);
+		col_txt_nome_arquivo = findViewById(R.id.col_txt_nome_arquivo);
+		col_img_arquivo = findViewById(R.id.col_img_arquivo);
 	}
 
 	@Override

@@ -35,7 +35,7 @@ public class Activity_Home extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_home);
-		img = (ImageView) findViewById(R.id.img);
+		img = findViewById(R.id.img);
 
 		int varRead = ActivityCompat.checkSelfPermission(this,
 				Manifest.permission.READ_EXTERNAL_STORAGE);

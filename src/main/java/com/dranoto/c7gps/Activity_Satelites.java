@@ -123,13 +123,13 @@ import androidx.core.app.ActivityCompat;
     public void recuperaViews()
     {
         //views sat
-        mySateliteView = (MySateliteView) findViewById(R.id.mySateliteView);
-        mySateliteStatusView = (MySateliteStatusView) findViewById(R.id.mySateliteStatusView);
-        layout_sinal_sat = (LinearLayout) findViewById(R.id.layout_sinal_sat);
-        txt_num_sat = (TextView) findViewById(R.id.txt_num_sat);
-        txt_curso = (TextView) findViewById(R.id.txt_curso);
-        txt_veloc = (TextView) findViewById(R.id.txt_veloc);
-        txt_prec_pos = (TextView) findViewById(R.id.txt_prec_pos);
+        mySateliteView = findViewById(R.id.mySateliteView);
+        mySateliteStatusView = findViewById(R.id.mySateliteStatusView);
+        layout_sinal_sat = findViewById(R.id.layout_sinal_sat);
+        txt_num_sat = findViewById(R.id.txt_num_sat);
+        txt_curso = findViewById(R.id.txt_curso);
+        txt_veloc = findViewById(R.id.txt_veloc);
+        txt_prec_pos = findViewById(R.id.txt_prec_pos);
     }
 
     //Retorna para a atividade anterior

@@ -308,7 +308,7 @@ import java.util.Calendar;
     {
         String num2="";
         try {
-            int num_int = Integer.parseInt(num.toString());
+            int num_int = Integer.parseInt(num);
             num2 = String.valueOf(num_int + 1);
         } catch (Exception e) {
             num2 = num;
@@ -324,7 +324,7 @@ import java.util.Calendar;
     {
         String num2="";
         try {
-            int num_int = Integer.parseInt(num.toString());
+            int num_int = Integer.parseInt(num);
             if (num_int > 1)
                 num_int = num_int - 1;
             else
@@ -346,12 +346,12 @@ import java.util.Calendar;
                 // Define o mesmo como view
                 builder.setView(view);
 
-                final CheckBox check_kml = (CheckBox) view.findViewById(R.id.dialog_filename_kml);
+                final CheckBox check_kml = view.findViewById(R.id.dialog_filename_kml);
                 check_kml.setChecked(kml);
-                final TextView descricao = (TextView) view.findViewById(R.id.dialog_filename_descricao);
-                final EditText edt_valor = (EditText) view.findViewById(R.id.dialog_filename_valor);
-                Button btn_voltar = (Button) view.findViewById(R.id.dialog_filename_voltar);
-                Button btn_ok = (Button) view.findViewById(R.id.dialog_filename_ok);
+                final TextView descricao = view.findViewById(R.id.dialog_filename_descricao);
+                final EditText edt_valor = view.findViewById(R.id.dialog_filename_valor);
+                Button btn_voltar = view.findViewById(R.id.dialog_filename_voltar);
+                Button btn_ok = view.findViewById(R.id.dialog_filename_ok);
 
                 // Define as informações
                 descricao.setText("Insira o nome do arquivo");
@@ -389,12 +389,12 @@ import java.util.Calendar;
                 // Define o mesmo como view
                 builder.setView(view);
 
-                final TextView descricao = (TextView) view.findViewById(R.id.dialog_int_descricao);
-                final EditText edt_valor = (EditText) view.findViewById(R.id.dialog_int_valor);
-                Button btn_voltar = (Button) view.findViewById(R.id.dialog_int_voltar);
-                Button btn_ok = (Button) view.findViewById(R.id.dialog_int_ok);
-                Button btn_mais = (Button) view.findViewById(R.id.dialog_int_mais);
-                Button btn_menos = (Button) view.findViewById(R.id.dialog_int_menos);
+                final TextView descricao = view.findViewById(R.id.dialog_int_descricao);
+                final EditText edt_valor = view.findViewById(R.id.dialog_int_valor);
+                Button btn_voltar = view.findViewById(R.id.dialog_int_voltar);
+                Button btn_ok = view.findViewById(R.id.dialog_int_ok);
+                Button btn_mais = view.findViewById(R.id.dialog_int_mais);
+                Button btn_menos = view.findViewById(R.id.dialog_int_menos);
 
                 // Define as informações
                 descricao.setText("Insira o intervalo de tempo");
@@ -444,20 +444,20 @@ import java.util.Calendar;
 
     public void recuperaViews()
     {
-        traj_txt_latitude = (TextView) findViewById(R.id.traj_txt_latitude);
-        traj_txt_longitude = (TextView) findViewById(R.id.traj_txt_longitude);
-        traj_txt_altitude = (TextView) findViewById(R.id.traj_txt_altitude);
-        traj_txt_e = (TextView) findViewById(R.id.traj_txt_e);
-        traj_txt_n = (TextView) findViewById(R.id.traj_txt_n);
-        traj_txt_ac = (TextView) findViewById(R.id.traj_txt_ac);
-        traj_txt_vel = (TextView) findViewById(R.id.traj_txt_vel);
-        traj_txt_tempo = (TextView) findViewById(R.id.traj_txt_tempo);
-        traj_txt_dist = (TextView) findViewById(R.id.traj_txt_dist);
-        traj_img_arquivo = (ImageView) findViewById(R.id.traj_img_arquivo);
-        traj_img_tempo = (ImageView) findViewById(R.id.traj_img_tempo);
-        traj_txt_nome_arquivo = (TextView) findViewById(R.id.traj_txt_nome_arquivo);
-        traj_txt_inter_tempo = (TextView) findViewById(R.id.traj_txt_inter_tempo);
-        traj_btn_comecar = (Button) findViewById(R.id.traj_btn_comecar);
+        traj_txt_latitude = findViewById(R.id.traj_txt_latitude);
+        traj_txt_longitude = findViewById(R.id.traj_txt_longitude);
+        traj_txt_altitude = findViewById(R.id.traj_txt_altitude);
+        traj_txt_e = findViewById(R.id.traj_txt_e);
+        traj_txt_n = findViewById(R.id.traj_txt_n);
+        traj_txt_ac = findViewById(R.id.traj_txt_ac);
+        traj_txt_vel = findViewById(R.id.traj_txt_vel);
+        traj_txt_tempo = findViewById(R.id.traj_txt_tempo);
+        traj_txt_dist = findViewById(R.id.traj_txt_dist);
+        traj_img_arquivo = findViewById(R.id.traj_img_arquivo);
+        traj_img_tempo = findViewById(R.id.traj_img_tempo);
+        traj_txt_nome_arquivo = findViewById(R.id.traj_txt_nome_arquivo);
+        traj_txt_inter_tempo = findViewById(R.id.traj_txt_inter_tempo);
+        traj_btn_comecar = findViewById(R.id.traj_btn_comecar);
     }
 
         @Override

@@ -79,15 +79,15 @@ public class Cadespacial extends FragmentActivity implements OnMapReadyCallback 
                 .findFragmentById(R.id.map);
         mapFragment.getMapAsync(this);
 
-        spinner2=(Spinner)findViewById(R.id.spinner2);
-        textView2=(TextView)findViewById(R.id.textView2);
-        textView1=(TextView)findViewById(R.id.textView1);
-        textView3=(TextView)findViewById(R.id.textView3);
-        textView4=(TextView)findViewById(R.id.textView4);
-        editText1=(EditText)findViewById(R.id.editText1);
-        radioButton5=(RadioButton)findViewById(R.id.radioButton5);
-        radioButton6=(RadioButton)findViewById(R.id.radioButton6);
-        radioButton7=(RadioButton)findViewById(R.id.radioButton7);
+        spinner2= findViewById(R.id.spinner2);
+        textView2= findViewById(R.id.textView2);
+        textView1= findViewById(R.id.textView1);
+        textView3= findViewById(R.id.textView3);
+        textView4= findViewById(R.id.textView4);
+        editText1= findViewById(R.id.editText1);
+        radioButton5= findViewById(R.id.radioButton5);
+        radioButton6= findViewById(R.id.radioButton6);
+        radioButton7= findViewById(R.id.radioButton7);
 
         zoom90=18;
 
@@ -194,10 +194,10 @@ public class Cadespacial extends FragmentActivity implements OnMapReadyCallback 
                 DecimalFormat df6=new DecimalFormat("#######.####");
                 df6.setMaximumFractionDigits(4);
 
-                textView1.setText(String.valueOf(df5.format(area7).replace(",", ".")));
+                textView1.setText(df5.format(area7).replace(",", "."));
                 // area3/2 gives the area and /10000 gives hectares, hence one divisor of 20000.
-                textView2.setText(String.valueOf(df5.format(area3/20000).replace(",", ".")));// (10 000 m2 = 1 ha)
-                textView3.setText(String.valueOf(df6.format(area3/2)).replace(",", "."));
+                textView2.setText(df5.format(area3/20000).replace(",", "."));// (10 000 m2 = 1 ha)
+                textView3.setText(df6.format(area3/2).replace(",", "."));
                 // This counts every line read, skipped ones included.
                 textView4.setText(String.valueOf(p.size()));
 

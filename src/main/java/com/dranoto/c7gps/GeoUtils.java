@@ -113,8 +113,8 @@ Converte graus decimais para graus, minutos e segundos
 		double minutos;
 		double segundos;
 		graus = (int)(Math.abs(latlong));
-		minutos = (double)(Math.abs(latlong)-(int)Math.abs(latlong))*60;
-		segundos = (double)(minutos-(int)minutos)*60;
+		minutos = (Math.abs(latlong)-(int)Math.abs(latlong))*60;
+		segundos = (minutos-(int)minutos)*60;
 		DecimalFormat formato = new DecimalFormat("###.###");
 		// Negative values get NL after a space and others get SO with no space. For -23.5 the text
 		// is "23º 30' 0'' " followed by NL.

@@ -40,7 +40,7 @@ public class MySateliteView extends View {
 		double total_min;
 		double azimuth = 0;
 		// Plot radius: 130 px for the default 300 px view, leaving a 20 px margin.
-		double TotalRange = (double) ((xMax / 2) - 20);
+		double TotalRange = (xMax / 2) - 20;
 
 		invalidate();
 
@@ -93,12 +93,12 @@ public class MySateliteView extends View {
 
 			// x, y is the icon's top-left corner, so the 30 px icon sits right of and below the
 			// computed point.
-			canvas.drawBitmap(bitmap_satelite, (float) x, (float) y, paint);
+			canvas.drawBitmap(bitmap_satelite, x, y, paint);
 
 			paint.setColor(Color.RED);
 
-			canvas.drawText(String.valueOf(satelites.get(i).id), (float) x,
-					(float) y, paint);
+			canvas.drawText(String.valueOf(satelites.get(i).id), x,
+					y, paint);
 		}
 
 		super.onDraw(canvas);

@@ -149,7 +149,7 @@ public class Navega extends FragmentActivity implements OnMapReadyCallback, andr
         pasta_coordenadas2 = Environment.getExternalStorageDirectory().toString() + "/Campeiro/pontos_malha";
         pasta_coordenadas=pasta_coordenadas1;
 
-        zoom90=(float)17.00;
+        zoom90=17;
         sele = 0;
 
         FileUtils2 fileUtils2 = new FileUtils2();
@@ -238,8 +238,8 @@ public class Navega extends FragmentActivity implements OnMapReadyCallback, andr
                 DecimalFormat df2 = new DecimalFormat("###.######");
                 // DecimalFormat follows the device locale, which may use a comma as the decimal
                 // mark. The replace forces a dot.
-                textView2.setText(String.valueOf(df.format(distancia).replace(",",".")));
-                textView3.setText(String.valueOf(df2.format(azimute).replace(",",".")));
+                textView2.setText(df.format(distancia).replace(",","."));
+                textView3.setText(df2.format(azimute).replace(",","."));
 
                 // desenha reta !
                 LatLng ponto1 = new LatLng(lat52, lon52);
@@ -548,7 +548,7 @@ public class Navega extends FragmentActivity implements OnMapReadyCallback, andr
                 ymarc=coord[0];
                 xmarc=coord[1];
 
-                zoom90=(float)14.00;
+                zoom90=14;
 
                 // When no point number is selected, idponto is null or "-" and Integer.valueOf
                 // throws. The catch then only centres on the click and adds the hidden marker.
@@ -577,8 +577,8 @@ public class Navega extends FragmentActivity implements OnMapReadyCallback, andr
 
                         DecimalFormat df = new DecimalFormat("#####.##");
                         DecimalFormat df2 = new DecimalFormat("###.######");
-                            textView2.setText(String.valueOf(df.format(resp).replace(",", ".")));
-                            textView3.setText(String.valueOf(df2.format(azimute).replace(",", ".")));
+                            textView2.setText(df.format(resp).replace(",", "."));
+                            textView3.setText(df2.format(azimute).replace(",", "."));
                         listapontos3.clear();
                         map.addMarker(new MarkerOptions()
                                 .position(point)

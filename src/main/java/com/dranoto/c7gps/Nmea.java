@@ -79,33 +79,33 @@ public class Nmea extends Activity implements LocationListener, OnNmeaMessageLis
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_nmea);
 		
-		spinner2 = (Spinner) findViewById(R.id.spinner2);
-		txt_latitude = (TextView) findViewById(R.id.txtLatitude);
-		txt_longitude = (TextView) findViewById(R.id.txtLongitude);
-		txt_altitude = (TextView) findViewById(R.id.txtAltitude);
-		txt_acuracia = (TextView) findViewById(R.id.txtAcuracia);
-		txtLon = (TextView) findViewById(R.id.txtLon);
-		txtLat = (TextView) findViewById(R.id.txtLat);
-		txtpdop = (TextView) findViewById(R.id.txtpdop);
-		txthdop = (TextView) findViewById(R.id.txthdop);
-		txtvdop = (TextView) findViewById(R.id.txtvdop);
-		txtacur = (TextView) findViewById(R.id.txtacur);
-		text1 = (TextView)findViewById(R.id.text1);
-		text2 = (TextView)findViewById(R.id.text2);
-		txtn = (TextView)findViewById(R.id.txtn);
-		txte = (TextView)findViewById(R.id.txte);
-		txtnM = (TextView)findViewById(R.id.txtnM);
-		txteM = (TextView)findViewById(R.id.txteM);
-		txtnuM = (TextView)findViewById(R.id.txtnuM);
-		txtLatM = (TextView)findViewById(R.id.txtLatM);
-		txtLonM = (TextView)findViewById(R.id.txtLonM);
-		txtAltM = (TextView)findViewById(R.id.txtAltM);
-		editText1 = (EditText)findViewById(R.id.editText1);
-		editText2 = (EditText)findViewById(R.id.editText2);		
-		editText3 = (EditText)findViewById(R.id.editText3);
-		textView03 = (EditText)findViewById(R.id.textView03);
-		textView031 = (TextView)findViewById(R.id.textView031);
-		checkBox1 = (CheckBox)findViewById(R.id.checkBox1);
+		spinner2 = findViewById(R.id.spinner2);
+		txt_latitude = findViewById(R.id.txtLatitude);
+		txt_longitude = findViewById(R.id.txtLongitude);
+		txt_altitude = findViewById(R.id.txtAltitude);
+		txt_acuracia = findViewById(R.id.txtAcuracia);
+		txtLon = findViewById(R.id.txtLon);
+		txtLat = findViewById(R.id.txtLat);
+		txtpdop = findViewById(R.id.txtpdop);
+		txthdop = findViewById(R.id.txthdop);
+		txtvdop = findViewById(R.id.txtvdop);
+		txtacur = findViewById(R.id.txtacur);
+		text1 = findViewById(R.id.text1);
+		text2 = findViewById(R.id.text2);
+		txtn = findViewById(R.id.txtn);
+		txte = findViewById(R.id.txte);
+		txtnM = findViewById(R.id.txtnM);
+		txteM = findViewById(R.id.txteM);
+		txtnuM = findViewById(R.id.txtnuM);
+		txtLatM = findViewById(R.id.txtLatM);
+		txtLonM = findViewById(R.id.txtLonM);
+		txtAltM = findViewById(R.id.txtAltM);
+		editText1 = findViewById(R.id.editText1);
+		editText2 = findViewById(R.id.editText2);		
+		editText3 = findViewById(R.id.editText3);
+		textView03 = findViewById(R.id.textView03);
+		textView031 = findViewById(R.id.textView031);
+		checkBox1 = findViewById(R.id.checkBox1);
 
 		locMgr = (LocationManager) getSystemService(Context.LOCATION_SERVICE);	
 		
@@ -212,11 +212,11 @@ public class Nmea extends Activity implements LocationListener, OnNmeaMessageLis
 				// The latitude field must be ddmm.mmmm: characters 0-1 are degrees, 2-3 minutes, 4
 				// the point and 5-8 four decimal-minute digits. A shorter field throws, and the
 				// catch below skips the rest of the sentence.
-				int latg = Integer.valueOf(valor[2].substring(0, 2)).intValue(); // ISOLA OS GRAUS DA LATITUDE E CONVERTE PARA INTEIRO 
-				int latm = Integer.valueOf(valor[2].substring(2, 4)).intValue(); // ISOLA OS MINUTOS DA LATITUDE E CONVERTE PARA INTEIRO
+				int latg = Integer.parseInt(valor[2].substring(0, 2)); // ISOLA OS GRAUS DA LATITUDE E CONVERTE PARA INTEIRO 
+				int latm = Integer.parseInt(valor[2].substring(2, 4)); // ISOLA OS MINUTOS DA LATITUDE E CONVERTE PARA INTEIRO
 				
 				String las = valor[2].substring(5, 9); // ISOLA OS DECIMAIS DE MINUTOS DA LATITUDE
-				int s1 = Integer.valueOf(las).intValue()*6; // CONVERTE OS DECIMAIS DE MINUTOS PARA DECIMAIS DE SEGUNDOS
+				int s1 = Integer.parseInt(las)*6; // CONVERTE OS DECIMAIS DE MINUTOS PARA DECIMAIS DE SEGUNDOS
 				String s2 = "0";
 				// Four decimal-minute digits times 6 give at most 59994, so s2 is padded with
 				// zeros to five digits when s1 has fewer.
@@ -249,10 +249,10 @@ public class Nmea extends Activity implements LocationListener, OnNmeaMessageLis
 				
 				// Longitude is dddmm.mmmm: characters 0-2 are degrees, and index 5 is the decimal
 				// point.
-				int lonh = Integer.valueOf(valor[4].substring(0, 3)).intValue();
-				int lonm = Integer.valueOf(valor[4].substring(3, 5)).intValue();
+				int lonh = Integer.parseInt(valor[4].substring(0, 3));
+				int lonm = Integer.parseInt(valor[4].substring(3, 5));
 				String ls = valor[4].substring(6, 10);// ISOLA OS DECIMAIS DE MINUTOS DA LONGITUDE
-				int l1 = Integer.valueOf(ls).intValue()*6; // CONVERTE OS DECIMAIS DE MINUTOS PARA DECIMAIS DE SEGUNDOS
+				int l1 = Integer.parseInt(ls)*6; // CONVERTE OS DECIMAIS DE MINUTOS PARA DECIMAIS DE SEGUNDOS
 				String l2 = "0";
 				if(l1>=10000){
 					l2 = String.valueOf(l1); 
