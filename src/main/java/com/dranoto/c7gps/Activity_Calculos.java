@@ -96,8 +96,6 @@ public class Activity_Calculos extends Activity {
 						tempPonto = linhas.get(c).split(",");
 						este[n] = Double.parseDouble(tempPonto[2]);
 						norte[n] = Double.parseDouble(tempPonto[3]);
-						Double.parseDouble(tempPonto[0]);
-						Double.parseDouble(tempPonto[1]);
 						lati40[n] = Double.parseDouble(tempPonto[0]);
 						longi40[n] = Double.parseDouble(tempPonto[1]);
 						n++;

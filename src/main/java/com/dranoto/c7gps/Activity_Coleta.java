@@ -9,7 +9,6 @@ import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
-import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.Settings;
@@ -155,7 +154,6 @@ public class Activity_Coleta extends Activity implements LocationListener {
 		// se o gps estiver ligado, status = 1, se nao, status = 0.
 		String provider = Settings.Secure.getString(getContentResolver(),
 				Settings.Secure.LOCATION_PROVIDERS_ALLOWED);
-		ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		if (!provider.equals("gps") && !provider.equals("gps,network")
 				&& !provider.equals("network,gps")) {
 			setGpsStatus(0);

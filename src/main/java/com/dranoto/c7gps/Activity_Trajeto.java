@@ -9,7 +9,6 @@ import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
-import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.Settings;
@@ -25,7 +24,6 @@ import android.widget.Toast;
 import androidx.core.app.ActivityCompat;
 
 import java.text.DecimalFormat;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 
@@ -166,7 +164,6 @@ import java.util.Calendar;
         // The provider list is compared as an exact string. Any other combination counts as GPS
         // off.
         String locationProviders = Settings.Secure.getString(getContentResolver(), Settings.Secure.LOCATION_PROVIDERS_ALLOWED);
-        final ConnectivityManager conn = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         if (locationProviders.equals("gps") || locationProviders.equals("gps,network") || locationProviders.equals("network,gps")) {
              setGpsStatus(1);
         } else
@@ -490,10 +487,6 @@ import java.util.Calendar;
             int vartempo = Integer.valueOf(traj_txt_inter_tempo.getText().toString());
 
             tempobase = 0;
-
-            Calendar myCal = Calendar.getInstance();
-            SimpleDateFormat mFormat = new SimpleDateFormat("dd/MM/yyyy");
-            mFormat.format(myCal.getTime());
 
             Calendar myCal2 = Calendar.getInstance();
 

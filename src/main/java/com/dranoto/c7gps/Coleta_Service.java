@@ -139,10 +139,6 @@ public class Coleta_Service extends Service implements LocationListener {
                         fileUtils.escreveArquivo(pasta_arquivos+"/"+arquivo.replace(".txt",".kml"),teste,false);
                     }
 
-                    double latParcial = latitude;
-                    double longParcial = longitude;
-
-
                     //atualiza a distância percorrida
                     double per = distancia;
                     // Only the last two stored points are added, so distance grows one segment per

@@ -199,9 +199,7 @@ FORMATA UM DOUBLE com o padrao fornecido
 public String format(double valor, String padrao){
 	// Uses the default locale's symbols, so the decimal separator may be a comma.
 	DecimalFormat formata = new DecimalFormat(padrao);
-	String aux = "";
-	aux += formata.format(valor);
-	return aux;
+	return formata.format(valor);
 }
 
 public String teste () {

@@ -37,7 +37,6 @@ import com.google.android.gms.maps.model.PolylineOptions;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 
 public class Navega extends FragmentActivity implements OnMapReadyCallback, android.location.LocationListener {
@@ -152,8 +151,6 @@ public class Navega extends FragmentActivity implements OnMapReadyCallback, andr
         zoom90=17;
         sele = 0;
 
-        FileUtils2 fileUtils2 = new FileUtils2();
-
         // spinnner 2
         preenche_spinner();
 
@@ -166,7 +163,6 @@ public class Navega extends FragmentActivity implements OnMapReadyCallback, andr
                     rec = 2;
                     editLat.setText("0");
                     editLong.setText("0");
-                    Calendar mCal = Calendar.getInstance();
                 } else {
                     rec=0;
                     // With no fix yet the fields keep their 0. A shorter number is shown whole.
@@ -346,19 +342,6 @@ public class Navega extends FragmentActivity implements OnMapReadyCallback, andr
 
             } catch (Exception e) {
             }
-        }
-
-        int nvaps=nvap;
-        for (int k = 0; k < nvaps-1; k++) {
-            int aux2=k+1;
-            double x21=vet_e[k],y21=vet_n[k],x22=vet_e[aux2],y22=vet_n[aux2];
-            double distancia = Math.sqrt((Math.pow(vet_e[k] - vet_e[aux2], 2) + Math.pow(vet_n[k] - vet_n[aux2], 2)));
-
-        }
-        // fecha area
-        if (nvaps > 0) {
-            double x21=vet_e[nvaps-1],y21=vet_n[nvaps-1],x22=vet_e[0],y22=vet_n[0];
-            double distancia = Math.sqrt((Math.pow(vet_e[nvaps-1] - vet_e[0], 2) + Math.pow(vet_n[nvaps-1] - vet_n[0], 2)));
         }
 
         DecimalFormat df = new DecimalFormat("#####.##");

@@ -332,7 +332,6 @@ public class Nmea extends Activity implements LocationListener, OnNmeaMessageLis
 				
 				}//fim if pega grandezas gernéricas gps
 			
-			valor[0].equals("$GNRMC");
 						
 			if((valor[0].equals("$GPGSA"))){
 				// Only GPS GSA sets the limits. Fields 15-17 are PDOP, HDOP and VDOP.
