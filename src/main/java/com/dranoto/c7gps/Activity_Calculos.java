@@ -40,16 +40,16 @@ public class Activity_Calculos extends Activity {
 	/**
 	 * Static fields keep the last calculated file's values after this activity instance is gone.
 	 */
-	static double[] lati40;
-	static double[] longi40;
-	double lati50;
-	double longi50;
+	static double[] latitudes;
+	static double[] longitudes;
+	double lat_marca;
+	double lon_marca;
 	/**
 	 * Stays 0 until calcular reads a file; mapa2 and navega2 check it before opening their
 	 * screens.
 	 */
 	int selec;
-	int zoom90;
+	int zoom;
 	int sele;
 	static int nvap;
 	static String nomearq;
@@ -83,8 +83,8 @@ public class Activity_Calculos extends Activity {
 			if (linhas != null) {
 				double[] este = new double[linhas.size()];
 				double[] norte = new double[linhas.size()];
-				lati40 = new double[linhas.size()];
-				longi40 = new double[linhas.size()];
+				latitudes = new double[linhas.size()];
+				longitudes = new double[linhas.size()];
 
 				nvap = linhas.size();
 				String[] tempPonto;
@@ -96,8 +96,8 @@ public class Activity_Calculos extends Activity {
 						tempPonto = linhas.get(c).split(",");
 						este[n] = Double.parseDouble(tempPonto[2]);
 						norte[n] = Double.parseDouble(tempPonto[3]);
-						lati40[n] = Double.parseDouble(tempPonto[0]);
-						longi40[n] = Double.parseDouble(tempPonto[1]);
+						latitudes[n] = Double.parseDouble(tempPonto[0]);
+						longitudes[n] = Double.parseDouble(tempPonto[1]);
 						n++;
 					} catch (Exception e) {
 						
@@ -134,12 +134,12 @@ public class Activity_Calculos extends Activity {
 
 		if (selec == 0) {
 
-			AlertDialog.Builder xdh = new AlertDialog.Builder(this);
-			xdh.setTitle("ATENÇÃO");
-			xdh
+			AlertDialog.Builder alerta = new AlertDialog.Builder(this);
+			alerta.setTitle("ATENÇÃO");
+			alerta
 					.setMessage("Selecione uma área e clique em Calcular  para acessar esta função");
-			xdh.setPositiveButton("OK", null);
-			xdh.show();
+			alerta.setPositiveButton("OK", null);
+			alerta.show();
 
 		} else {
 
@@ -153,12 +153,12 @@ public class Activity_Calculos extends Activity {
 		// Navegacao
 
 		if (selec == 0) {
-			AlertDialog.Builder xdh = new AlertDialog.Builder(this);
-			xdh.setTitle("ATENÇÃO");
-			xdh
+			AlertDialog.Builder alerta = new AlertDialog.Builder(this);
+			alerta.setTitle("ATENÇÃO");
+			alerta
 					.setMessage("Selecione uma área e clique em Calcular  para acessar esta função");
-			xdh.setPositiveButton("OK", null);
-			xdh.show();
+			alerta.setPositiveButton("OK", null);
+			alerta.show();
 
 		} else {
 

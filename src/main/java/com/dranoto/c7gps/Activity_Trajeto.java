@@ -63,9 +63,9 @@ import java.util.Calendar;
      * 0 means not recording, 1 means recording. Only comecar_trajeto changes it.
      */
     public int comeco;
-    String data9;
-    String tempo9;
-    String hora9;
+    String data;
+    String tempo;
+    String hora;
 
     /**
      * 0 means GPS off, 1 means GPS on with no fix yet, 2 means a fix was received. Recording can
@@ -191,7 +191,7 @@ import java.util.Calendar;
             // start.
             return;
         }
-        // A fix every 2000 ms is the granularity for the point interval in trans101.
+        // A fix every 2000 ms is the granularity for the point interval in grava_ponto.
         locMgr.requestLocationUpdates( LocationManager.GPS_PROVIDER, milisegundos, metros, this);
     }
 
@@ -477,23 +477,23 @@ import java.util.Calendar;
                 alti = location.getAltitude();
 
                 npts += 1;
-                 trans101();
+                 grava_ponto();
             }
         }
 
-        public void trans101(){
+        public void grava_ponto(){
 
             // Unlike getIntervaloTempo, non-numeric text here throws NumberFormatException.
             int vartempo = Integer.valueOf(traj_txt_inter_tempo.getText().toString());
 
             tempobase = 0;
 
-            Calendar myCal2 = Calendar.getInstance();
+            Calendar myCal = Calendar.getInstance();
 
             // Seconds since 1970, which keep rising past midnight.
-            tempobase = (int) (myCal2.getTimeInMillis() / 1000);
+            tempobase = (int) (myCal.getTimeInMillis() / 1000);
 
-            tempo9 = String.valueOf(tempobase);
+            tempo = String.valueOf(tempobase);
 
 
             // A point is written only after the due second has passed. With a 10 s interval at
@@ -538,12 +538,12 @@ import java.util.Calendar;
                 points = geotxtutils.lerGeoTxt(pasta_coordenadas+"/"+this.getNomeArquivo()+".txt",5);
 
                 //escreve os pontos no kml
-                KMLUtils kml = new KMLUtils();
+                KMLUtils kmlUtils = new KMLUtils();
 
-                String kmll = kml.gera_pontos(points);
+                String kmlConteudo = kmlUtils.gera_pontos(points);
 
                 // Overwrite mode: the KML is rebuilt in full for every new point.
-                fileUtil.escreveArquivo(pasta_arquivos+"/"+this.getNomeArquivo()+".kml",kmll,false);
+                fileUtil.escreveArquivo(pasta_arquivos+"/"+this.getNomeArquivo()+".kml",kmlConteudo,false);
 
                 // Shows points written and the accumulated nominal seconds.
                 traj_txt_tempo.setText("   " + String.valueOf(npontos) + " -  " + String.valueOf(somatempo));

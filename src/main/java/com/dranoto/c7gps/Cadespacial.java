@@ -46,15 +46,15 @@ public class Cadespacial extends FragmentActivity implements OnMapReadyCallback 
 
     private GoogleMap map;
     /**
-     * Parallel arrays indexed by nvap: lt0 holds longitude and lr0 holds latitude. There is room
-     * for 1000 points.
+     * Parallel arrays indexed by nvap: vet_lon holds longitude and vet_lat holds latitude. There is
+     * room for 1000 points.
      */
-    double lt0[]=new double[1000];
-    double lr0[]=new double[1000];
-    double area10,lati50;
+    double vet_lon[]=new double[1000];
+    double vet_lat[]=new double[1000];
+    double area10,lat_marca;
     private CameraPosition cameraPosition;
     PolylineOptions polylineOptions;
-    float zoom90;
+    float zoom;
     Spinner spinner2;
     TextView textView1,textView2,textView3,textView4;
     RadioButton radioButton5,radioButton6, radioButton7;
@@ -64,7 +64,7 @@ public class Cadespacial extends FragmentActivity implements OnMapReadyCallback 
     private ArrayList<LatLng> listapontos1 = null;
     EditText editText1;
     int sele,nvap;
-    double longi50;
+    double lon_marca;
     String caminho_absoluto;
     FileUtils2 fileUtils2 = new FileUtils2();
 
@@ -89,7 +89,7 @@ public class Cadespacial extends FragmentActivity implements OnMapReadyCallback 
         radioButton6= findViewById(R.id.radioButton6);
         radioButton7= findViewById(R.id.radioButton7);
 
-        zoom90=18;
+        zoom=18;
 
         // Both the spinner's file list and calcular read from this folder.
         pasta_coordenadas= Environment.getExternalStorageDirectory().toString()+"/Campeiro/coordenadas";
@@ -139,7 +139,7 @@ public class Cadespacial extends FragmentActivity implements OnMapReadyCallback 
             if (p != null) {
                 nvap=0;
                 double latitude=0,longitude=0;
-                // Points fill the slots from 0, so xa and ya stay aligned with lt0 and lr0.
+                // Points fill the slots from 0, so xa and ya stay aligned with vet_lon and vet_lat.
                 double xa[] = new double[p.size()];
                 double ya[] = new double[p.size()];
                 for (int i = 0; i < p.size(); i++) {
@@ -159,33 +159,33 @@ public class Cadespacial extends FragmentActivity implements OnMapReadyCallback 
                     try {
                         LatLng pontox = new LatLng(latitude, longitude);
                         // Past the 1000th point these throw, and the point is left out.
-                        lt0[nvap]=longitude;
-                        lr0[nvap]=latitude;
+                        vet_lon[nvap]=longitude;
+                        vet_lat[nvap]=latitude;
                         listapontos.add(pontox);
                         listapontos1.add(pontox);
-                        // desenha_circulo draws at lati50/longi50, so they must be set before it
-                        // is called.
-                        lati50=latitude;
-                        longi50=longitude;
+                        // desenha_circulo draws at lat_marca/lon_marca, so they must be set before
+                        // it is called.
+                        lat_marca=latitude;
+                        lon_marca=longitude;
                         desenha_circulo();
                         nvap++;
                     } catch (Exception e) {
                     }
                 }
 
-                // Shoelace sums: area8 and area9 are the cross products and area7 is the open-path
-                // length. For the square (0,0),(100,0),(100,100),(0,100): area8=20000, area9=0,
-                // area3=20000, area7=300 (no closing side).
-                double area9=0,area8=0,area7=0,area3=0;
+                // Shoelace sums: soma_xy and soma_yx are the cross products and comprimento is the
+                // open-path length. For the square (0,0),(100,0),(100,100),(0,100): soma_xy=20000,
+                // soma_yx=0, area_dupla=20000, comprimento=300 (no closing side).
+                double soma_yx=0,soma_xy=0,comprimento=0,area_dupla=0;
 
-                for (int i9 = 0; i9 < nvap - 1; i9++) {
-                    area8= area8+ (xa[i9] * ya[i9 + 1]);
-                    area9= area9+ (ya[i9] * xa[i9 + 1]);
-                    area7=area7+ Math.sqrt(Math.pow(ya[i9]-ya[i9+1],2)+ Math.pow(xa[i9]-xa[i9+1],2));
+                for (int i = 0; i < nvap - 1; i++) {
+                    soma_xy= soma_xy+ (xa[i] * ya[i + 1]);
+                    soma_yx= soma_yx+ (ya[i] * xa[i + 1]);
+                    comprimento=comprimento+ Math.sqrt(Math.pow(ya[i]-ya[i+1],2)+ Math.pow(xa[i]-xa[i+1],2));
                 }
 
                 // Adds the closing last-to-first term. The sign follows point order, so it is dropped.
-                if (nvap > 0) area3= Math.abs(area9+ (ya[nvap - 1] * xa[0]) - (area8 + (xa[nvap - 1] * ya[0]) ));
+                if (nvap > 0) area_dupla= Math.abs(soma_yx+ (ya[nvap - 1] * xa[0]) - (soma_xy + (xa[nvap - 1] * ya[0]) ));
 
                 // DecimalFormat uses the locale's decimal mark, so the results below replace ","
                 // with ".".
@@ -194,19 +194,19 @@ public class Cadespacial extends FragmentActivity implements OnMapReadyCallback 
                 DecimalFormat df6=new DecimalFormat("#######.####");
                 df6.setMaximumFractionDigits(4);
 
-                textView1.setText(df5.format(area7).replace(",", "."));
-                // area3/2 gives the area and /10000 gives hectares, hence one divisor of 20000.
-                textView2.setText(df5.format(area3/20000).replace(",", "."));// (10 000 m2 = 1 ha)
-                textView3.setText(df6.format(area3/2).replace(",", "."));
+                textView1.setText(df5.format(comprimento).replace(",", "."));
+                // area_dupla/2 gives the area and /10000 gives hectares, hence one divisor of 20000.
+                textView2.setText(df5.format(area_dupla/20000).replace(",", "."));// (10 000 m2 = 1 ha)
+                textView3.setText(df6.format(area_dupla/2).replace(",", "."));
                 // This counts every line read, skipped ones included.
                 textView4.setText(String.valueOf(p.size()));
 
                 //zoom
-                cameraPosition = new CameraPosition.Builder().target(new LatLng(latitude, longitude)).zoom(zoom90).build();
+                cameraPosition = new CameraPosition.Builder().target(new LatLng(latitude, longitude)).zoom(zoom).build();
                 map.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
 
                 if (radioButton5.isChecked()) {
-                    desenha_circulo2();
+                    desenha_numeros();
                 }
 
                 if (radioButton6.isChecked()) {
@@ -247,25 +247,25 @@ public class Cadespacial extends FragmentActivity implements OnMapReadyCallback 
     /**
      * Markers are numbered from 1 in file order. Only the first nvap entries are valid.
      */
-    public void desenha_circulo2() {
+    public void desenha_numeros() {
 
-        for (int i8=0;i8<nvap;i8++) {
+        for (int i=0;i<nvap;i++) {
 
-            LatLng posx=new LatLng(lr0[i8],lt0 [i8]);
-            map.addMarker(new MarkerOptions().position(posx).icon(BitmapDescriptorFactory.fromBitmap(writeTextOnDrawable(R.drawable.ponto3, String.valueOf(i8 + 1)))));
+            LatLng posx=new LatLng(vet_lat[i],vet_lon [i]);
+            map.addMarker(new MarkerOptions().position(posx).icon(BitmapDescriptorFactory.fromBitmap(writeTextOnDrawable(R.drawable.ponto3, String.valueOf(i + 1)))));
 
         }
 
     }
 
     /**
-     * Draws a 1 m circle at whatever point was last stored in lati50/longi50, from a file or a map
-     * click.
+     * Draws a 1 m circle at whatever point was last stored in lat_marca/lon_marca, from a file or a
+     * map click.
      */
     public void desenha_circulo() {
 
         CircleOptions circleOptions = new CircleOptions()
-                .center(new LatLng(lati50, longi50))
+                .center(new LatLng(lat_marca, lon_marca))
                 .radius(1)
                 .strokeColor(Color.RED)
                 .fillColor(Color.WHITE);
@@ -340,11 +340,11 @@ public class Cadespacial extends FragmentActivity implements OnMapReadyCallback 
                 options.snippet("Blah");
                 options.visible(false);
                 options.title(point.latitude + " : " + point.longitude);
-                lati50=point.latitude;
-                longi50=point.longitude;
+                lat_marca=point.latitude;
+                lon_marca=point.longitude;
 
                 // Later calcular calls zoom to 14 instead of the initial 18.
-                zoom90=14;
+                zoom=14;
 
                 double lon1=0;
                 double lat1=0;

@@ -119,10 +119,10 @@ public class Coleta_Service extends Service implements LocationListener {
                 if (latitude != 0) {
                     utm = geoUtils.decimalUTM(latitude, longitude);
                     //salva no arquivo
-                    String reprodutor = String.valueOf(latitude)
+                    String linha = String.valueOf(latitude)
                             + "," + String.valueOf(longitude) + "," + String.valueOf(utm[0] )+ "," + String.valueOf(utm[1] )
                             + "," + String.valueOf(altitude) + "," + String.valueOf(lista.size() + 1) + "\n";
-                    fileUtils.escreveArquivo(pasta + "/" + arquivo, reprodutor, true);
+                    fileUtils.escreveArquivo(pasta + "/" + arquivo, linha, true);
 
                     //adiciona lista
                     lista.add(new MyGeoPoint(latitude, longitude, utm[0], utm[1], altitude));
@@ -134,9 +134,9 @@ public class Coleta_Service extends Service implements LocationListener {
                         ArrayList<GeotxtPoint> listageo = geotxtUtils.lerGeoTxt(pasta + "/" + arquivo, 5);
 
                         KMLUtils kmlUtils = new KMLUtils();
-                        String teste= kmlUtils.gera_pontos(listageo);
+                        String kmlConteudo= kmlUtils.gera_pontos(listageo);
 
-                        fileUtils.escreveArquivo(pasta_arquivos+"/"+arquivo.replace(".txt",".kml"),teste,false);
+                        fileUtils.escreveArquivo(pasta_arquivos+"/"+arquivo.replace(".txt",".kml"),kmlConteudo,false);
                     }
 
                     //atualiza a distância percorrida

@@ -106,8 +106,8 @@ Carrega o ARQUIVO e retorna as LINHAS maiores que NUMFIELDS em uma LISTA
 ===========================================================================================*/	
 	public ArrayList<String> lerArquivo(String arquivo, int numfields){
 		ArrayList<String> listalinhas = new ArrayList<String>();
-		String liney, endereconews;
-		StringTokenizer nnews;
+		String linha, conteudo;
+		StringTokenizer tokens;
 		FileReader arq;
         
 		try {
@@ -115,14 +115,14 @@ Carrega o ARQUIVO e retorna as LINHAS maiores que NUMFIELDS em uma LISTA
 			leitor = new BufferedReader(arq);
 	        
 	        // readLine strips the line terminator, so the tokenizer below yields the whole line.
-	        while ((liney = leitor.readLine()) != null){   
+	        while ((linha = leitor.readLine()) != null){   
 	        	// Only lines longer than numfields characters are kept, so with zero, blank lines
 	        	// are skipped.
-	        	if (liney.length() > (numfields))
+	        	if (linha.length() > (numfields))
 		        	{
-		        		nnews = new StringTokenizer(liney, "\n");      		
-		        		endereconews = nnews.nextToken();
-		        		listalinhas.add(endereconews);
+		        		tokens = new StringTokenizer(linha, "\n");      		
+		        		conteudo = tokens.nextToken();
+		        		listalinhas.add(conteudo);
 		        	}
 	    	}	
 			

@@ -115,22 +115,22 @@ Carrega o ARQUIVO e retorna as LINHAS maiores que NUMFIELDS em uma LISTA
 ===========================================================================================*/	
 	public ArrayList<String> lerArquivo(String arquivo, int numfields){
 		ArrayList<String> listalinhas = new ArrayList<String>();
-		String liney, endereconews;
-		StringTokenizer nnews;
+		String linha, conteudo;
+		StringTokenizer tokens;
 		FileReader arq;
         
 		try {
 			arq = new FileReader(arquivo);
 			leitor = new BufferedReader(arq);
 	        
-	        while ((liney = leitor.readLine()) != null){   
+	        while ((linha = leitor.readLine()) != null){   
 	        	// Only lines longer than numfields characters are kept; readLine has already
 	        	// removed the line terminator.
-	        	if (liney.length() > (numfields))
+	        	if (linha.length() > (numfields))
 		        	{
-		        		nnews = new StringTokenizer(liney, "\n");      		
-		        		endereconews = nnews.nextToken();
-		        		listalinhas.add(endereconews);
+		        		tokens = new StringTokenizer(linha, "\n");      		
+		        		conteudo = tokens.nextToken();
+		        		listalinhas.add(conteudo);
 		        	}
 	    	}	
 			

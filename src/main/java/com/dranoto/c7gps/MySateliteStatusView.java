@@ -38,8 +38,8 @@ public class MySateliteStatusView extends View {
 		inicio_x=30;
 		inicio_y=30;
 		
-		int tempo_x = inicio_x + largura;
-		int tempo_y = inicio_y + comprimento;
+		int fim_x = inicio_x + largura;
+		int fim_y = inicio_y + comprimento;
 		
 		int espacamento=10;
 		
@@ -54,11 +54,11 @@ public class MySateliteStatusView extends View {
 				paint.setColor(Color.BLACK);
 			canvas.drawText(String.valueOf((int) satelites.get(i).ruido), inicio_x+2, inicio_y-5, paint);
 			paint.setStrokeWidth(3);
-			canvas.drawRect(inicio_x, inicio_y, tempo_x, tempo_y, paint);
+			canvas.drawRect(inicio_x, inicio_y, fim_x, fim_y, paint);
 			
 			paint.setStrokeWidth(0);
 			paint.setColor(Color.WHITE);
-			canvas.drawRect(inicio_x+borda, inicio_y+borda, tempo_x-borda, tempo_y-borda, paint);
+			canvas.drawRect(inicio_x+borda, inicio_y+borda, fim_x-borda, fim_y-borda, paint);
 	         
 			// Bands run in steps of 10; 40 and above, and any value not matched above, is drawn
 			// green.
@@ -76,16 +76,16 @@ public class MySateliteStatusView extends View {
 
 
 			
-			canvas.drawRect(tempo_x-borda, tempo_y-borda, inicio_x+borda, inicio_y+borda+novoComprimento, paint);
+			canvas.drawRect(fim_x-borda, fim_y-borda, inicio_x+borda, inicio_y+borda+novoComprimento, paint);
 			paint.setColor(Color.BLACK);
-			canvas.drawText(String.valueOf(satelites.get(i).id), tempo_x-(largura/2)-3, tempo_y+12, paint);
+			canvas.drawText(String.valueOf(satelites.get(i).id), fim_x-(largura/2)-3, fim_y+12, paint);
 			
 			// The next bar starts 10 px after this bar's right edge, so with largura 20 the bars
 			// begin at x 30, 60, 90.
-			tempo_x += espacamento;
-			inicio_x=tempo_x;
+			fim_x += espacamento;
+			inicio_x=fim_x;
 			
-			tempo_x += largura;
+			fim_x += largura;
 			
 		}
 	

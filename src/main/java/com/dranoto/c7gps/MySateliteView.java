@@ -37,7 +37,7 @@ public class MySateliteView extends View {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		int x, y;
-		double total_min;
+		double dist_zenite;
 		double azimuth = 0;
 		// Plot radius: 130 px for the default 300 px view, leaving a 20 px margin.
 		double TotalRange = (xMax / 2) - 20;
@@ -55,20 +55,20 @@ public class MySateliteView extends View {
 
 			int posX = 0;
 			int posY = 0;
-			double elevation = 0;
+			double raio = 0;
 
 			// Elevation 90 maps to the centre and 0 to TotalRange, so elevation 45 lands 65 px
 			// out.
-			total_min = 90 - satelites.get(i).elevacao;
+			dist_zenite = 90 - satelites.get(i).elevacao;
 
-			elevation = (total_min * TotalRange) / 90;
+			raio = (dist_zenite * TotalRange) / 90;
 
 			azimuth = satelites.get(i).azimute;
 
 			double num = toRadiano(azimuth);
 
-			posX = (int) (elevation * Math.sin(num));
-			posY = (int) (elevation * Math.cos(num));
+			posX = (int) (raio * Math.sin(num));
+			posY = (int) (raio * Math.cos(num));
 
 			// Signs are dropped here and restored by azimuth quadrant below, with 0 degrees up and
 			// angles growing clockwise.

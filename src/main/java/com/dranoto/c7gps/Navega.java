@@ -46,7 +46,7 @@ public class Navega extends FragmentActivity implements OnMapReadyCallback, andr
     GeoUtils geoUtils = new GeoUtils();
 
     double[] coord = new double[30];
-    double longi50, lati50, area10;
+    double lon_marca, lat_marca, area10;
 
     String cxy,cll,latponto,lonponto;
     Double mlat,xponto,yponto, xmarc,ymarc;
@@ -68,22 +68,22 @@ public class Navega extends FragmentActivity implements OnMapReadyCallback, andr
     ArrayList<LatLng> listapontos = null;
     private CameraPosition cameraPosition;
 
-    double[] lt0 = new double[1000];
-    double[] lr0 = new double[1000];
+    double[] vet_lon = new double[1000];
+    double[] vet_lat = new double[1000];
 
     TextView editLat;
 
     Double mlon,lat50,lon50;
-    static Double klat,klon,lon52,lat52;
+    static Double klat,klon,lon_alvo,lat_alvo;
 
     double[] vet_e=new double[1000];
     double[] vet_n=new double[1000];
 
-    String[][] codigo2 = new String[1000][2];
+    String[][] codigos = new String[1000][2];
 
     Double xgps,ygps,nponto,eponto,alt50;
     int nvap,sele;
-    float zoom90;
+    float zoom;
 
     private ArrayList<LatLng> listapontos2 = null;
     private ArrayList<LatLng> listapontos3 = null;
@@ -148,7 +148,7 @@ public class Navega extends FragmentActivity implements OnMapReadyCallback, andr
         pasta_coordenadas2 = Environment.getExternalStorageDirectory().toString() + "/Campeiro/pontos_malha";
         pasta_coordenadas=pasta_coordenadas1;
 
-        zoom90=17;
+        zoom=17;
         sele = 0;
 
         // spinnner 2
@@ -208,9 +208,8 @@ public class Navega extends FragmentActivity implements OnMapReadyCallback, andr
                 // Spinner labels are 1-based and the arrays are 0-based, so label 1 reads index 0.
                 double xalvo=vet_e[Integer.valueOf(idponto)-1];
                 double yalvo=vet_n[Integer.valueOf(idponto)-1];
-                // lt0 holds longitudes and lr0 holds latitudes, so lon52 gets the longitude.
-                lon52=lt0[Integer.valueOf(idponto)-1];
-                lat52=lr0[Integer.valueOf(idponto)-1];
+                lon_alvo=vet_lon[Integer.valueOf(idponto)-1];
+                lat_alvo=vet_lat[Integer.valueOf(idponto)-1];
 
                 Double distancia=Math.sqrt((Math.pow(xalvo-eponto,2) + Math.pow(yalvo-nponto,2)));
 
@@ -238,7 +237,7 @@ public class Navega extends FragmentActivity implements OnMapReadyCallback, andr
                 textView3.setText(df2.format(azimute).replace(",","."));
 
                 // desenha reta !
-                LatLng ponto1 = new LatLng(lat52, lon52);
+                LatLng ponto1 = new LatLng(lat_alvo, lon_alvo);
                 LatLng ponto2 = new LatLng(mlat, mlon);
 
                 listapontos3.add(ponto1);
@@ -317,19 +316,19 @@ public class Navega extends FragmentActivity implements OnMapReadyCallback, andr
                 slat = latitude;
                 slon = longitude;
 
-                codigo2[nvap][0]=String.valueOf(nvap);
-                codigo2[nvap][1]=String.valueOf(nvap+1);
+                codigos[nvap][0]=String.valueOf(nvap);
+                codigos[nvap][1]=String.valueOf(nvap+1);
 
                 // desenhar os pontos
                 try {
                     LatLng posicao = new LatLng(latitude, longitude);
                     listapontos.add(posicao);
-                    lt0[nvap]=longitude;
-                    lr0[nvap]=latitude;
-                    // desenha_circulo reads lati50, longi50 and ponto from fields, so these must
+                    vet_lon[nvap]=longitude;
+                    vet_lat[nvap]=latitude;
+                    // desenha_circulo reads lat_marca, lon_marca and ponto from fields, so these must
                     // be set before the call.
-                    lati50=latitude;
-                    longi50=longitude;
+                    lat_marca=latitude;
+                    lon_marca=longitude;
                     ponto=nvap+1;
 
                     desenha_circulo();
@@ -350,7 +349,7 @@ public class Navega extends FragmentActivity implements OnMapReadyCallback, andr
         // posiciona no ultimo ponto lido
         cameraPosition = new CameraPosition.Builder()
                 .target(new LatLng(slat, slon))
-                .zoom(zoom90)
+                .zoom(zoom)
                 .build();
         map.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
         List<String> lista  = new ArrayList<String>();
@@ -358,7 +357,7 @@ public class Navega extends FragmentActivity implements OnMapReadyCallback, andr
         // The list is "-", then labels 1 to nvap-1, then nvap as the last entry. With 4 points
         // this gives "-","1","2","3","4"; with none, only "-".
         for (int k = 0; k < nvap-1; k++) {
-            lista.add(codigo2[k][1]);
+            lista.add(codigos[k][1]);
         }
         if (nvap > 0) lista.add(String.valueOf(nvap));
 
@@ -372,14 +371,14 @@ public class Navega extends FragmentActivity implements OnMapReadyCallback, andr
     public void desenha_circulo () {
         // The circle has a 1 metre radius, so it marks the point without hiding nearby ones.
         map.addCircle(new CircleOptions()
-                .center(new LatLng(lati50, longi50))
+                .center(new LatLng(lat_marca, lon_marca))
                 .radius(1)
                 .strokeColor(Color.RED)
                 .fillColor(Color.RED));
 
         if  (checkBox1.isChecked()) {
             map.addMarker(new MarkerOptions()
-                    .position(new LatLng(lati50, longi50))
+                    .position(new LatLng(lat_marca, lon_marca))
                     .icon(BitmapDescriptorFactory.fromBitmap(writeTextOnDrawable(R.drawable.ponto3, String.valueOf(ponto)))) );
         }
 
@@ -523,15 +522,15 @@ public class Navega extends FragmentActivity implements OnMapReadyCallback, andr
                 markerOptions.visible(false);
                 Double lati = point.latitude, longi = point.longitude;
                 markerOptions.title("" + lati + " : " + longi);
-                lati50=lati;
-                longi50=longi;
+                lat_marca=lati;
+                lon_marca=longi;
 
-                coord = geoUtils.decimalUTM(lati50,longi50);
+                coord = geoUtils.decimalUTM(lat_marca,lon_marca);
                 // Same order as in onLocationChanged: index 0 is northing and index 1 is easting.
                 ymarc=coord[0];
                 xmarc=coord[1];
 
-                zoom90=14;
+                zoom=14;
 
                 // When no point number is selected, idponto is null or "-" and Integer.valueOf
                 // throws. The catch then only centres on the click and adds the hidden marker.
@@ -570,10 +569,10 @@ public class Navega extends FragmentActivity implements OnMapReadyCallback, andr
                                         .defaultMarker(BitmapDescriptorFactory.HUE_AZURE)));
 
                         // reta a partir do ponto clicado
-                        LatLng ponto1 = new LatLng(lati50, longi50);
-                        // lat52/lon52 are set only when a point is chosen in spinner3, so the line
-                        // runs to the last point chosen there.
-                        LatLng ponto2 = new LatLng(lat52, lon52);
+                        LatLng ponto1 = new LatLng(lat_marca, lon_marca);
+                        // lat_alvo/lon_alvo are set only when a point is chosen in spinner3, so the
+                        // line runs to the last point chosen there.
+                        LatLng ponto2 = new LatLng(lat_alvo, lon_alvo);
 
                         listapontos3.add(ponto1);
                         listapontos3.add(ponto2);

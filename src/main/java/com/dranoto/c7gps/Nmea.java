@@ -61,7 +61,7 @@ public class Nmea extends Activity implements LocationListener, OnNmeaMessageLis
 	private int metros=0;
 	private int nvap = 0;
 	private int rec = 0; 
-	private double latmedia=0, lonmedia=0, altmedia=0;
+	private double latsoma=0, lonsoma=0, altsoma=0;
 	private double latmedia1=0, lonmedia1=0, altmedia1=0, emedia1=0, nmedia1=0;
 	private String valor_sp2;
 	private double alti=0;
@@ -298,9 +298,9 @@ public class Nmea extends Activity implements LocationListener, OnNmeaMessageLis
 				if((rec==1) && (pdop<=mxpdop) && (acur<=mxacur)){
 				
 					nvap++;
-					latmedia=latmedia+g;
-					lonmedia=lonmedia+c;
-					altmedia=altmedia+alti;
+					latsoma=latsoma+g;
+					lonsoma=lonsoma+c;
+					altsoma=altsoma+alti;
 															
 					// Sums and sums of squares feed the variance in cv().
 					somay2=somay2+Math.pow(g,2);
@@ -313,9 +313,9 @@ public class Nmea extends Activity implements LocationListener, OnNmeaMessageLis
 					somaz=somaz+(alti);											
 					
 					// nvap is at least 1 here, so the means never divide by zero.
-					latmedia1 = latmedia/nvap;
-					lonmedia1 = lonmedia/nvap;
-					altmedia1 = altmedia/nvap;
+					latmedia1 = latsoma/nvap;
+					lonmedia1 = lonsoma/nvap;
+					altmedia1 = altsoma/nvap;
 					
 					txtnuM.setText(String.valueOf(nvap));
 					txtLatM.setText(String.valueOf(latmedia1).substring(0, Math.min(11, String.valueOf(latmedia1).length())));
@@ -396,9 +396,9 @@ public class Nmea extends Activity implements LocationListener, OnNmeaMessageLis
 	public void novo10(View view){	
 		checkBox1.setChecked(false);
 		nvap=0;
-		latmedia=0;
-		lonmedia=0;
-		altmedia=0;
+		latsoma=0;
+		lonsoma=0;
+		altsoma=0;
 		
 		somax2=0.0;
 		somax=0.0;
