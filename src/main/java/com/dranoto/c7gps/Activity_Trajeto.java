@@ -505,7 +505,6 @@ import java.util.Calendar;
                 somatempo = somatempo + vartempo;
                 tempoconta = tempobase + vartempo;
 
-                ///////TRANS101
                 // Points past the 3000th are still written to the files.
                 if (npontos < xy.length) {
                     xy[npontos][0] = longi;
@@ -516,7 +515,6 @@ import java.util.Calendar;
                 String point = String.valueOf(npontos + 1);
                 npontos ++;
 
-                //////TRANS GEO
                 //COORD DE GEO PARA UTM
                 coord = geoUtils.decimalUTM(lati, longi);
                 // formata coordenadas para manter 3 casas

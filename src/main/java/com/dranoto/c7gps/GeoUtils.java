@@ -57,10 +57,9 @@ public class GeoUtils extends KMLUtils{
 	}
 
 	/**
-	 * utm_longitude is the easting and utm_latitude the northing. Returns {latitude, longitude} in
-	 * degrees.
+	 * Returns {latitude, longitude} in degrees.
 	 */
-	public double[] utmDecimal(double utm_longitude,double utm_latitude, double longitude_central) {
+	public double[] utmDecimal(double utm_este,double utm_norte, double longitude_central) {
 		double [] retorno =new double[2];
 		
 		//elipsoide de referencia - variáveis do modelo
@@ -75,11 +74,11 @@ public class GeoUtils extends KMLUtils{
         double arg_c = Math.pow(argelipse,2)/argeordi;
 
         //cálculos (hemisfério sul: retira o falso norte)
-        double arg_y = utm_latitude - 10000000;
+        double arg_y = utm_norte - 10000000;
         double arg_phi1 = arg_y/6363651.2449104;
         double arg_cos2 = Math.pow(Math.cos(arg_phi1),2);
         double arg_nu = arg_c/Math.sqrt(arg_cos2*arg_e2+1)*0.9996;
-        double arg_a = (utm_longitude-500000)/arg_nu;
+        double arg_a = (utm_este-500000)/arg_nu;
         double arg_sin2 = Math.sin(arg_phi1*2);
         double arg_a2 = arg_cos2*arg_sin2;
         double arg_j2 = arg_phi1 + arg_sin2/2;
@@ -108,7 +107,7 @@ public class GeoUtils extends KMLUtils{
 /*============================================================================================
 Converte graus decimais para graus, minutos e segundos
 ===========================================================================================*/
-	public String geoToGrau(double latlong, String NL, String SO) {
+	public String geoToGrau(double latlong, String negativo, String positivo) {
 		double graus;
 		double minutos;
 		double segundos;
@@ -116,34 +115,34 @@ Converte graus decimais para graus, minutos e segundos
 		minutos = (Math.abs(latlong)-(int)Math.abs(latlong))*60;
 		segundos = (minutos-(int)minutos)*60;
 		DecimalFormat formato = new DecimalFormat("###.###");
-		// Negative values get NL after a space and others get SO with no space. For -23.5 the text
-		// is "23º 30' 0'' " followed by NL.
+		// Negative values get negativo after a space and others get positivo with no space. For -23.5
+		// the text is "23º 30' 0'' " followed by negativo.
 		if (latlong < 0) {
-			return ""+(int)graus+"º"+" "+(int)minutos+"'"+" "+formato.format(segundos)+"''"+" "+NL;
+			return ""+(int)graus+"º"+" "+(int)minutos+"'"+" "+formato.format(segundos)+"''"+" "+negativo;
 		}
 		else{
-			return ""+(int)graus+"º"+" "+(int)minutos+"'"+" "+formato.format(segundos)+"''"+SO;
+			return ""+(int)graus+"º"+" "+(int)minutos+"'"+" "+formato.format(segundos)+"''"+positivo;
 		}
 	}
 	
 /*============================================================================================
 Calcula a AREA em utm
 ===========================================================================================*/
-public double calculaAreaUTM (double[]Y, double[]X){
+public double calculaAreaUTM (double[]x, double[]y){
 	double hA = 0;
 	double hB = 0;
 	double resp = 0;
 	// Shoelace sum. The two lines after the loop close the polygon from the last vertex back to
 	// the first.
-	for(int i=0;i<Y.length-1;i++){
-		 hA+= Y[i] * X[i+1];
-		 hB+= X[i] * Y[i+1]; 
+	for(int i=0;i<x.length-1;i++){
+		 hA+= x[i] * y[i+1];
+		 hB+= y[i] * x[i+1]; 
 	}
-	hA+= Y[Y.length-1]* X[0];
-	hB+= X[Y.length-1]* Y[0];
+	hA+= x[x.length-1]* y[0];
+	hB+= y[x.length-1]* x[0];
 	resp=(hB-hA);
 	resp/= 2;
-	// The absolute value makes the result the same for either vertex order, and also when X and Y
+	// The absolute value makes the result the same for either vertex order, and also when x and y
 	// are swapped.
 	resp=Math.abs(resp);//pode ser pego o valor absoluto
 	// A 100 m square gives 10,000 m², which is 1 ha.
