@@ -201,6 +201,14 @@ public String format(double valor, String padrao){
 	return formata.format(valor);
 }
 
+/*============================================================================================
+Mostra o numero com no maximo TAMANHO caracteres; um numero mais curto fica inteiro
+===========================================================================================*/
+public String corta(double valor, int tamanho){
+	String texto = String.valueOf(valor);
+	return texto.substring(0, Math.min(tamanho, texto.length()));
+}
+
 public String teste () {
 	return "teste";
 }

@@ -167,8 +167,8 @@ public class Navega extends FragmentActivity implements OnMapReadyCallback, andr
                     rec=0;
                     // With no fix yet the fields keep their 0. A shorter number is shown whole.
                     if (mlat != null) {
-                        editLat.setText(String.valueOf(mlat).substring(0, Math.min(11, String.valueOf(mlat).length())));
-                        editLong.setText(String.valueOf(mlon).substring(0, Math.min(11, String.valueOf(mlon).length())));
+                        editLat.setText(geoUtils.corta(mlat, 11));
+                        editLong.setText(geoUtils.corta(mlon, 11));
                     }
                 }
             }

@@ -286,8 +286,8 @@ public class Nmea extends Activity implements LocationListener, OnNmeaMessageLis
 				txt_altitude.setText(valor[9]);
 				txt_acuracia.setText(valor[7]);
 				// At most 11 characters are shown; a shorter number is shown whole.
-				txtLat.setText(String.valueOf(g).substring(0, Math.min(11, String.valueOf(g).length())));
-				txtLon.setText(String.valueOf(c).substring(0, Math.min(11, String.valueOf(c).length())));
+				txtLat.setText(geoUtils.corta(g, 11));
+				txtLon.setText(geoUtils.corta(c, 11));
 				// Index 0 is shown as northing and index 1 as easting.
 				double[] arrayutm = geoUtils.decimalUTM (g,c);
 				txte.setText(geoUtils.format(arrayutm[1], "#######.###"));
@@ -318,9 +318,9 @@ public class Nmea extends Activity implements LocationListener, OnNmeaMessageLis
 					altmedia1 = altsoma/nvap;
 					
 					txtnuM.setText(String.valueOf(nvap));
-					txtLatM.setText(String.valueOf(latmedia1).substring(0, Math.min(11, String.valueOf(latmedia1).length())));
-					txtLonM.setText(String.valueOf(lonmedia1).substring(0, Math.min(11, String.valueOf(lonmedia1).length())));
-					txtAltM.setText(String.valueOf(altmedia1).substring(0, Math.min(5, String.valueOf(altmedia1).length())));
+					txtLatM.setText(geoUtils.corta(latmedia1, 11));
+					txtLonM.setText(geoUtils.corta(lonmedia1, 11));
+					txtAltM.setText(geoUtils.corta(altmedia1, 5));
 					
 					double[] arrayutm2 = geoUtils.decimalUTM(latmedia1, lonmedia1);
 					nmedia1 = arrayutm2[0];
